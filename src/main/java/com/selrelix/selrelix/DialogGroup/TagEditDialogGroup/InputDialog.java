@@ -130,7 +130,7 @@ public class InputDialog {
         this.isZoom = isZoom;
         this.dialogEvent = event;
         val = orignalContent;
-        String anotherContent = ContentInputActivity.supSubDoSpan(anotherText);
+        String anotherContent = ContentInputActivity.supSubDoSpan(anotherText).toString();
         anotherLength = anotherContent.length();
 
         // 另一边含数字序号时，长度额外加2
