@@ -978,9 +978,11 @@ public class TagEditActivity extends FragmentActivity {
     }
 
     /**
-     * Also saved, so the next init dialog starts from this bush type unless is280 forces 1.
+     * Applied to the tag being set up, so the bushing picker offers this type's list. Also saved,
+     * so the next init dialog starts from this bush type unless is280 forces 1.
      */
     private void changeBushType(DataConfig.ItemValueData data){
+        tagListBuilder.setCurrentBushType(data);
         tagInitDialog.setBushType(data.getId());
         LocalStorageHelper.save_bushType(data.getId());
     }
@@ -1372,7 +1374,8 @@ public class TagEditActivity extends FragmentActivity {
                     System.out.println("debug isNew: " + isnNewCall);
                     //根据当前是否为新建调用该弹窗，做条目的弹窗数据的改变
                     if(isnNewCall){
-                        //新建，调用插入数据
+                        //新建，调用插入数据；有序号时在第一行末尾加序号标记 ①，序号才有位置显示和打印
+                        if(orderType != OrderSettingActivity.OrderType.noType) firstContent = firstContent + DataConfig.orderMark;
                         tagListBuilder.addContentItem(firstContent,secondContent,printOri,textSize,orderType,minVal,maxVal,repeatCount,length,supSub);
                     }else{
                         //更新
@@ -1396,6 +1399,9 @@ public class TagEditActivity extends FragmentActivity {
         tagNewItemDialog.setRepeat(repeatCount);
         tagNewItemDialog.setTextStyle(textStyle);
         tagNewItemDialog.setPrintOri(printOri);
+        // 上下标（新条目为"无"）与对齐方式也交给弹窗，其行点击时读取这两个值
+        tagNewItemDialog.setSupSub(DataConfig.supSubList.get(1));
+        tagNewItemDialog.setTextGravity(tagListBuilder.getCurrentTextGravity());
 
         Dialog tempDialog = tagNewItemDialog.getDialog();
         tempDialog.show();

@@ -309,18 +309,18 @@ public class MAFFormChildPage extends Fragment {
             // requires mList to be non-empty.
             scrollListener.pageNum = mList.get(mList.size() - 1).getTagId();
         } else {
-            // A full reload: -1 plus clearing mList replaces the list instead of appending to it.
+            // A full reload: -1 plus clearing mList (arg1 0, on the main thread) replaces the list
+            // instead of appending to it.
             scrollListener.pageNum = -1;
-            if (mList.size() > 0) mList.clear();
         }
         // Page size is 15. For example, with 32 rows the loads return 15, 15 and 2. The third load
         // posts showNoData because 2 < 15.
         ArrayList<ListTagPojo> tempDB = databaseHelper.getDataLimit(!isSavePage, scrollListener.pageNum, 15);
         System.out.println("拿到了多少个 TagPojo？" + tempDB.size());
-        mList.addAll(tempDB);
-        // This method runs off the main thread, so all UI work is posted. The messages are handled
-        // in the order sent.
-        mHandler.sendEmptyMessage(handlerTag_reloadList);
+        // This method runs off the main thread, so the rows and all UI work are posted: mList is
+        // changed only on the main thread, together with notifyDataSetChanged. The messages are
+        // handled in the order sent.
+        mHandler.obtainMessage(handlerTag_reloadList, isLoadData ? 1 : 0, 0, tempDB).sendToTarget();
         mHandler.sendEmptyMessage(handlerTag_checkShadow);
         mHandler.sendEmptyMessage(handlerTag_scrollLoadComplete);
         if (tempDB.size() < 15)
@@ -335,6 +335,8 @@ public class MAFFormChildPage extends Fragment {
         public void handleMessage(@NonNull Message msg) {
             switch (msg.what) {
                 case handlerTag_reloadList:
+                    if (msg.arg1 == 0) mList.clear();
+                    mList.addAll((ArrayList<ListTagPojo>) msg.obj);
                     listAdapter.notifyDataSetChanged();
                     checkShadow();
                     break;
@@ -442,9 +444,10 @@ public class MAFFormChildPage extends Fragment {
             @Override
             public void run() {
                 // Only the count is refreshed here. The visible list was already trimmed in memory
-                // by removeTag.
+                // by removeTag; the empty-state check then runs again on the new count.
                 databaseHelper.removeTag(tagId);
                 getDataCount();
+                mHandler.sendEmptyMessage(handlerTag_checkShadow);
             }
         });
     }

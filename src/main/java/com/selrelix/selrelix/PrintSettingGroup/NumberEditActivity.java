@@ -75,9 +75,8 @@ public class NumberEditActivity extends Activity {
     }
     private void doFinish(){
         keyBoardUtils.hideSoftInput(editText);
-        // An empty intent is returned here rather than null, so callers always receive a data
-        // object even when the user cancels.
-        setResult(6,new Intent());
+        // No data is returned here, so callers keep their current value when the user cancels.
+        setResult(6);
         finish();
     }
 

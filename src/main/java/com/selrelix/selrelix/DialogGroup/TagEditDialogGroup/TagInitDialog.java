@@ -212,9 +212,9 @@ public class TagInitDialog {
         // currentBushType must be a valid position in DataConfig.bushingType.
         PrintSettingActivity.setListItemVal(bushTypeBtn, DataConfig.bushingType.get(this.currentBushType).getContent());
         int bushIndex   = LocalStorageHelper.get_bush();
-        /*  类型0且保存的索引超出 bushingList_1 长度时，索引改为3   */
-        if(this.currentBushType == 0 && bushIndex > DataConfig.bushingList_1.size()){
-            bushIndex = 3;
+        /*  类型0且保存的索引超出 bushingList_1 长度时，索引改为其最后一项   */
+        if(this.currentBushType == 0 && bushIndex >= DataConfig.bushingList_1.size()){
+            bushIndex = DataConfig.bushingList_1.size() - 1;
         }
         // The stored value is used directly as a position in the list for this type. setBushing
         // then updates the row text and saves the chosen item's id.

@@ -148,6 +148,9 @@ public class OrderUtils implements Runnable{
 
     @Override
     public void run() {
+        // 本次发送的分包与监听：打印机应答状态查询后立即 sendOrder 打印码，不能让查询的收尾回调到打印码的监听
+        OrderEvent orderEvent = this.orderEvent;
+        ArrayList<byte[]> orderArr = this.orderArr;
         if(btService!=null) {
             if (orderEvent != null) {
                 orderEvent.onSendStart();
