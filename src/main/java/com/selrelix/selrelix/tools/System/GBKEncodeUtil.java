@@ -14,11 +14,7 @@ public class GBKEncodeUtil {
      * 机内码，十六进制大写，例如 "你" 得 "C4E3"，"a" 得 "61"
      */
     public static String getJineiMa(String str) {
-        StringBuilder sb = new StringBuilder();
-        for (byte b : str.getBytes(GBK)) {
-            sb.append(String.format(Locale.ROOT, "%02X", b & 0xFF));
-        }
-        return sb.toString();
+        return ByteUtils.bytesToHexFun(str.getBytes(GBK));
     }
 
     /**
