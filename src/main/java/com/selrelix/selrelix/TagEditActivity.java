@@ -1074,7 +1074,7 @@ public class TagEditActivity extends FragmentActivity {
 
                 @Override
                 public void onCancel() {
-                    if(type == OrderInputDialog.SourceType.inputDialog){
+                    if(orderInputDialog.getCurrentSourceType() == OrderInputDialog.SourceType.inputDialog){
                         orderDReturnInputD();
                     }
                 }

@@ -116,6 +116,14 @@ public class TagEditContentTest {
         dialog.findViewById(R.id.onSelectBtn).performClick();
     }
 
+    /** Lets the open order dialog show, closes it with back and waits for what follows. */
+    private static void backFromOrderDialog() {
+        idle(0);
+        ShadowDialog.getLatestDialog().cancel();
+        idle(0);
+        idle(300);
+    }
+
     private static void number(String value) {
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.inputEdit)).setText(value);
@@ -188,6 +196,15 @@ public class TagEditContentTest {
         assertEquals("A2\u2460\ue001", item.getContentTV().getText().toString());
         assertEquals("1 -- 3", item.getOrderTipsView().getText().toString());
         assertEquals("1 -- 3", tile(girdItemId.order).getBottomTV().getText().toString());
+        input = plus("B");
+        input.findViewById(R.id.orderBtn).performClick();
+        backFromOrderDialog(); // after a completed order
+        assertTrue(input.isShowing());
+        assertEquals("B", ((EditText) input.findViewById(R.id.inputEdit)).getText().toString());
+        input.cancel();
+        tile(girdItemId.order).performClick();
+        backFromOrderDialog(); // opened from the tile: no text input comes back
+        assertFalse(input.isShowing());
     }
 
     @Test

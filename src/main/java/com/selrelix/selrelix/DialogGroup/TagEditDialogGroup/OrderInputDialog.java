@@ -55,6 +55,10 @@ public class OrderInputDialog {
         this.currentSourceType = currentSourceType;
     }
 
+    public SourceType getCurrentSourceType() {
+        return currentSourceType;
+    }
+
     /*操作类型*/
     private SourceType currentSourceType = SourceType.normal;
 
@@ -279,11 +283,12 @@ public class OrderInputDialog {
     };
 
     /**
-     * Every show resets to no-number mode and clears both fields.
+     * Every show resets to no-number mode, clears both fields and the completed flag.
      */
     private DialogInterface.OnShowListener onShowListener = new DialogInterface.OnShowListener() {
         @Override
         public void onShow(DialogInterface dialog) {
+            isCompleteDismiss = false;
             changeSelectBtn(R.id.noOrderBtn,noOrderBtn);
             leftEdit.setText("");
             rightEdit.setText("");
