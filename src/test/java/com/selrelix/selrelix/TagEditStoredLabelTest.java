@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.selrelix.selrelix.PrintSettingGroup.OrderSettingActivity.OrderType;
+import com.selrelix.selrelix.PrintSettingGroup.PrintSettingActivity;
 import com.selrelix.selrelix.pojo.DataConfig;
 import com.selrelix.selrelix.pojo.ListTagPojo;
 import com.selrelix.selrelix.pojo.TagEditContentListItemPojo;
@@ -82,6 +83,11 @@ public class TagEditStoredLabelTest {
         assertEquals(R.drawable.icon_bottom_line, shadowOf(second.getTextGroup().getBackground()).getCreatedFromResId());
         TagEditActivity_TagListBuilder builder = TagEditPrintTest.builder(editor);
         assertEquals(3, builder.getListData().get(0).getRepeatCount());
+        editor.findViewById(R.id.printSettingBtn).performClick(); // back from print settings keeps the items' size
+        Intent settingsIntent = shadowOf(editor).getNextStartedActivity();
+        PrintSettingActivity settings = Robolectric.buildActivity(PrintSettingActivity.class, settingsIntent).setup().get();
+        settings.onBackPressed();
+        shadowOf(editor).receiveResult(settingsIntent, 5, shadowOf(settings).getResultIntent());
         assertEquals(1, builder.getListData().get(0).getTextSize().getId());
 
         editor.findViewById(R.id.saveTagBtn).performClick();

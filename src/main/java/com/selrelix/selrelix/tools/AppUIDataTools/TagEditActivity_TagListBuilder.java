@@ -158,6 +158,7 @@ public class TagEditActivity_TagListBuilder {
             System.out.println("currentTextStyle 值 : " + currentTextStyle.getPersonalId());
             currentOrientation = newData.getPrintOrientation();
             currentLength = newData.getLength();
+            currentTextSize = newData.getTextSize();
         }
     }
 
