@@ -104,8 +104,8 @@ public class BluetoothSelectActivity extends Activity{
                         datalist.clear();
                         updateListData();
                         // btHelper is still null if permission was refused when the screen opened.
-                        // In that case initBTHelper takes over, and it scans only after a fresh
-                        // service bind succeeds.
+                        // In that case initBTHelper takes over, and it scans once the service
+                        // bind succeeds.
                         if (btHelper==null) {
                             initBTHelper() ;
                         } else {
@@ -129,17 +129,15 @@ public class BluetoothSelectActivity extends Activity{
                 System.out.println("授权成功，获取蓝牙帮助类");
                 // Uses the application context rather than this activity.
                 btHelper = BlueTooth4p0_Helper.getShare(getApplicationContext()) ;
-                // Binds only once. If the service is already bound, no listener is set and no scan
-                // starts from here.
-                if(!btHelper.isBindBTService()){
-                    btHelper.setBtBindListener(new BlueTooth4p0_Helper.BTServiceBindListener() {
-                        @Override
-                        public void onBindSuccess() {
-                            doBTScan() ;
-                        }
-                    });
-                    btHelper.bindBTService() ;
-                }
+                // An already bound service answers bindBTService with onBindSuccess, so every
+                // opening scans.
+                btHelper.setBtBindListener(new BlueTooth4p0_Helper.BTServiceBindListener() {
+                    @Override
+                    public void onBindSuccess() {
+                        doBTScan() ;
+                    }
+                });
+                btHelper.bindBTService() ;
                 btHelper.updateBTConnectText(connectNameTV) ;
             }
         }));

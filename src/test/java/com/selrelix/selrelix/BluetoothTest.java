@@ -89,13 +89,17 @@ public class BluetoothTest {
     }
 
     @Test
-    public void aDroppedLinkToastsAndEmptiesTheList() throws Exception {
+    public void aSecondOpeningScansAndADroppedLinkToastsAndEmptiesTheList() throws Exception {
         TestSupport.connect(printer);
         BluetoothSelectActivity screen = Robolectric.buildActivity(BluetoothSelectActivity.class).setup().get();
+        TestSupport.settle(0);
+        printer.advertise(); // a second opening scans by itself
+        ListView list = screen.findViewById(R.id.btListView);
+        assertEquals(1, list.getAdapter().getCount());
         screen.findViewById(R.id.searchBtBtn).performClick();
+        assertEquals(0, list.getAdapter().getCount());
         TestSupport.settle(0);
         printer.advertise();
-        ListView list = screen.findViewById(R.id.btListView);
         assertEquals(1, list.getAdapter().getCount());
 
         printer.dropLink();
