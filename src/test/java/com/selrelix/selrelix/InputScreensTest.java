@@ -76,6 +76,10 @@ public class InputScreensTest {
     public void contentInputRefusesTooLongTextAndBackReturnsNoText() {
         // Length 30 at size index 2 leaves ((30-4)*12)/32 = 9 characters.
         ContentInputActivity screen = contentInput("ABCDEFGH↑I", 30);
+        TextView title = screen.findViewById(R.id.titleTV);
+        assertEquals(screen.getString(R.string.editPage_input_content_title, 0), title.getText().toString());
+        ((EditText) screen.findViewById(R.id.editText)).setText("AB");
+        assertEquals(screen.getString(R.string.editPage_input_content_title, 7), title.getText().toString());
         screen.findViewById(R.id.completeBtn).performClick();
         assertTrue(screen.isFinishing());
 

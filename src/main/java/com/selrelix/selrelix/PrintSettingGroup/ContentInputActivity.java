@@ -220,6 +220,7 @@ public class ContentInputActivity extends Activity {
     private void setTitleContent(int val,int max){
         int surplus = max-val;
         if(surplus<0)surplus=0;
+        titleTV.setText(getString(R.string.editPage_input_content_title,surplus));
     }
     //检测长度是否满足条件，该处判断，主要判断长度
     //目前主要是 字符长度，序号类型为数字序号时，会减去2，否则直接判断长度
