@@ -64,7 +64,7 @@ public class PrintSettingsTest {
     }
 
     /** The intent the last screen was started with, for handing its result back. */
-    private static Intent started;
+    static Intent started;
 
     private static <T extends Activity> T start(Activity from, Class<T> type) {
         Intent next = shadowOf(from).getNextStartedActivity();
@@ -73,7 +73,7 @@ public class PrintSettingsTest {
         return Robolectric.buildActivity(type, next).setup().get();
     }
 
-    private static PrintSettingActivity openSettings(TagEditActivity editor) {
+    static PrintSettingActivity openSettings(TagEditActivity editor) {
         editor.findViewById(R.id.printSettingBtn).performClick();
         return start(editor, PrintSettingActivity.class);
     }

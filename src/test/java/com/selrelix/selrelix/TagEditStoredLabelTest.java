@@ -83,11 +83,9 @@ public class TagEditStoredLabelTest {
         assertEquals(R.drawable.icon_bottom_line, shadowOf(second.getTextGroup().getBackground()).getCreatedFromResId());
         TagEditActivity_TagListBuilder builder = TagEditPrintTest.builder(editor);
         assertEquals(3, builder.getListData().get(0).getRepeatCount());
-        editor.findViewById(R.id.printSettingBtn).performClick(); // back from print settings keeps the items' size
-        Intent settingsIntent = shadowOf(editor).getNextStartedActivity();
-        PrintSettingActivity settings = Robolectric.buildActivity(PrintSettingActivity.class, settingsIntent).setup().get();
+        PrintSettingActivity settings = PrintSettingsTest.openSettings(editor); // back keeps the items' size
         settings.onBackPressed();
-        shadowOf(editor).receiveResult(settingsIntent, 5, shadowOf(settings).getResultIntent());
+        shadowOf(editor).receiveResult(PrintSettingsTest.started, 5, shadowOf(settings).getResultIntent());
         assertEquals(1, builder.getListData().get(0).getTextSize().getId());
 
         editor.findViewById(R.id.saveTagBtn).performClick();
