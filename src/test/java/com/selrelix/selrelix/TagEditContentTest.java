@@ -16,6 +16,8 @@ import android.widget.EditText;
 import android.widget.Switch;
 import android.widget.TextView;
 
+import com.selrelix.selrelix.DialogGroup.TagEditDialogGroup.NumInputDialog;
+import com.selrelix.selrelix.DialogGroup.TagEditDialogGroup.SendToastDialog;
 import com.selrelix.selrelix.PrintSettingGroup.PrintSettingActivity;
 import com.selrelix.selrelix.pojo.TagEditContentsItem;
 import com.selrelix.selrelix.pojo.TagEditGridItem;
@@ -217,6 +219,9 @@ public class TagEditContentTest {
         edit.setText(new String(new char[51]).replace('\0', 'W'));
         assertEquals(editor.getString(R.string.toast_font_quantity_out_limit), toast());
         assertEquals(49, edit.length());
+        // two-byte characters pasted over the limit are trimmed until they fit
+        edit.setText(new String(new char[30]).replace('\0', '\u4e2d'));
+        assertEquals(25, edit.length());
         input.cancel();
 
         for (int i = 0; i < 50; i++) add("N" + i);
@@ -224,6 +229,37 @@ public class TagEditContentTest {
         ShadowToast.reset();
         editor.findViewById(R.id.listPlusBtn).performClick();
         assertEquals(editor.getString(R.string.toast_max_segment_200), toast());
+    }
+
+    @Test
+    public void numberAndSendDialogsReportCancelOnlyWithoutCompletion() {
+        open(false);
+        int[] cancels = {0};
+        NumInputDialog num = new NumInputDialog(editor, new NumInputDialog.DialogEvent() {
+            @Override
+            public void onComplete(int dialogType, int value) {
+            }
+
+            @Override
+            public void onCancel() {
+                cancels[0]++;
+            }
+        });
+        num.getDialog().show();
+        idle(0);
+        number("5");
+        idle(0);
+        assertEquals(0, cancels[0]);
+        num.getDialog().show();
+        idle(0);
+        num.getDialog().cancel();
+        idle(0);
+        assertEquals(1, cancels[0]);
+
+        SendToastDialog send = new SendToastDialog(editor, () -> cancels[0]++);
+        send.getDialog().show();
+        send.getDialog().findViewById(R.id.cancelBtn).performClick();
+        assertEquals(2, cancels[0]);
     }
 
     @Test

@@ -436,15 +436,15 @@ public class InputDialog {
 
         // Over the limit, the text is trimmed. lastIndex = min(len - 1, limit - 1), and substring
         // drops at least one character; e.g. 25 characters with limit 20 keeps the first 19.
-        // setText fires the watcher again, so this check repeats on the trimmed text, and the
-        // cursor ends at the new end.
+        // setText fires the watcher again, so this check repeats on the trimmed text and may trim
+        // it further; the cursor then goes to the end of the text that is left.
         if (currentInputAbleLength < 0) {
             ToastUtils.normalToast(mContext, mContext.getString(R.string.toast_font_quantity_out_limit));
             String cutContent = inputTV.getText().toString();
             int lastIndex = Math.min(cutContent.length() - 1, maxTextLength - 1);
             cutContent = cutContent.substring(0, lastIndex);
             inputTV.setText(cutContent);
-            inputTV.setSelection(lastIndex);
+            inputTV.setSelection(inputTV.length());
         }
 
     }

@@ -93,7 +93,7 @@ public class NumInputDialog {
 
 
         // Dismiss and show listeners are set after the window setup; the show listener resets the
-        // field each time this same instance is shown again.
+        // field and the completed flag each time this same instance is shown again.
         bgSetDialog.setOnDismissListener(onDismissListener);
         bgSetDialog.setOnShowListener(onShowListener);
 
@@ -105,8 +105,7 @@ public class NumInputDialog {
     private DialogInterface.OnDismissListener onDismissListener = new DialogInterface.OnDismissListener() {
         @Override
         public void onDismiss(DialogInterface dialog) {
-            // Nothing in this class sets isCompleteDismiss, so onCancel runs after every dismiss,
-            // including the one that follows onComplete.
+            // onInputDone sets isCompleteDismiss, so onCancel runs only for other dismissals.
             if (!isCompleteDismiss) {
                 dialogEvent.onCancel();
             }
@@ -116,6 +115,7 @@ public class NumInputDialog {
     private DialogInterface.OnShowListener onShowListener = new DialogInterface.OnShowListener() {
         @Override
         public void onShow(DialogInterface dialog) {
+            isCompleteDismiss = false;
             inputTV.setText("");
             inputTV.requestFocus();
             keyBoardUtils.totleShowSoftInput();
@@ -167,6 +167,7 @@ public class NumInputDialog {
 
         // onComplete runs before dismiss, so the listener sees the value before onDismiss fires.
         dialogEvent.onComplete(dialogType, tempInt);
+        isCompleteDismiss = true;
         bgSetDialog.dismiss();
     }
 

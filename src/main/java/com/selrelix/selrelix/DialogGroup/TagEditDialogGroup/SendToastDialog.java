@@ -41,12 +41,13 @@ public class SendToastDialog {
         contentTV = (TextView) view.findViewById(R.id.contentTV);
         cancelBtn = (Button) view.findViewById(R.id.cancelBtn);
 
-        // Cancel only dismisses and clears isNeedSend; dialogEvent.onCancel is not called here.
+        // Cancel dismisses, clears isNeedSend and tells dialogEvent.
         cancelBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 bgSetDialog.dismiss();
                 isNeedSend = false;
+                dialogEvent.onCancel();
             }
         });
 

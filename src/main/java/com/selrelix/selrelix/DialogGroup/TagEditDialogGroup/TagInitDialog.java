@@ -46,8 +46,8 @@ public class TagInitDialog {
      */
     private boolean isDialogGetData = false;
     /**
-     * The finish button sets this before dismiss so the dismiss listener skips onCancel. Nothing
-     * resets it, so later dismissals of this instance skip onCancel as well.
+     * The finish button sets this before dismiss so the dismiss listener skips onCancel. Each show
+     * clears it again.
      */
     private boolean isCompleteDismiss = false;
     /**
@@ -255,6 +255,7 @@ public class TagInitDialog {
         @Override
         public void onShow(DialogInterface dialog) {
             isDialogGetData = true;
+            isCompleteDismiss = false;
         }
     };
 
