@@ -1187,6 +1187,7 @@ public class TagEditActivity extends FragmentActivity {
         }
 
         supDialogBuilder.setSelectItem(position);
+        supGridSelectDialog.updateSelect();
         supGridSelectDialog.getDialog().show();
     }
 

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.EditText;
@@ -78,6 +79,11 @@ public class TagEditSetupTest {
         assertEquals("30mm", row(init, R.id.lengthBtn));
         init.findViewById(R.id.printOriBtn).performClick();
         pick(R.id.gridView, 1);
+        // the blank cell that fills the row shows nothing, also in a view that showed an item
+        AbsListView grid = ShadowDialog.getLatestDialog().findViewById(R.id.gridView);
+        View blank = grid.getAdapter().getView(2, grid.getAdapter().getView(1, null, grid), grid);
+        assertEquals(View.INVISIBLE, blank.findViewById(R.id.tickImgV).getVisibility());
+        assertEquals("", ((TextView) blank.findViewById(R.id.tagEdit_bottomTV)).getText().toString());
         ShadowDialog.getLatestDialog().findViewById(R.id.onSelectBtn).performClick();
         assertEquals(editor.getString(R.string.editPage_settings_Vertical), row(init, R.id.printOriBtn));
         init.findViewById(R.id.scaleGroup).performClick();

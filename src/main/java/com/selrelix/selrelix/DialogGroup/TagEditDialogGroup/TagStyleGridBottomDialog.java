@@ -164,14 +164,16 @@ public class TagStyleGridBottomDialog {
                 rootView = convertView;
             }
 
-            // Blank padding cells are left unbound.
+            // Blank padding cells show nothing, also in a recycled view.
             if(!pojo.isContentNull()){
                 if(pojo.getIsPicCenter()){
                     holder.centerImgV.setImageResource(pojo.getIconId());
                     holder.centerImgV.setVisibility(View.VISIBLE);
+                    holder.centerTV.setVisibility(View.GONE);
                 }else{
                     holder.centerTV.setText(pojo.getCenterStr());
                     holder.centerTV.setVisibility(View.VISIBLE);
+                    holder.centerImgV.setVisibility(View.GONE);
                 }
 
                 if(pojo.isOnSelect()){
@@ -183,6 +185,11 @@ public class TagStyleGridBottomDialog {
                 }
 
                 holder.bottomTV.setText(pojo.getBottomStr());
+            }else{
+                holder.centerImgV.setVisibility(View.GONE);
+                holder.centerTV.setVisibility(View.GONE);
+                holder.selectImgV.setVisibility(View.INVISIBLE);
+                holder.bottomTV.setText("");
             }
             return rootView;
         }
