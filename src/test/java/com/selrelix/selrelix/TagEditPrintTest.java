@@ -33,7 +33,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -55,7 +58,7 @@ public class TagEditPrintTest {
     }
 
     @Test
-    public void saveStoresLabelAsSaved() {
+    public void saveStoresLabelAsSaved() throws Exception {
         TagEditActivity editor = newLabel();
         editor.findViewById(R.id.saveTagBtn).performClick();
         assertEquals("没有内容，保存失败", ShadowToast.getTextOfLatestToast());
@@ -70,6 +73,17 @@ public class TagEditPrintTest {
         assertFalse(saved.isExecuted());
         assertEquals("A1", saved.getItemList().get(0).getPrototypeString1());
         assertEquals("B2", saved.getItemList().get(1).getPrototypeString1());
+
+        // the label as the editor holds it, spans filled, serializes with its texts
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ObjectOutputStream out = new ObjectOutputStream(bytes)) {
+            out.writeObject(builder(editor).getContentListPojo());
+        }
+        ListTagPojo copy = (ListTagPojo) new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())).readObject();
+        TagEditContentListItemPojo item = copy.getItemList().get(0);
+        assertEquals("A1", item.getPrototypeString1());
+        assertEquals("3", item.getTextSize().getContent().toString());
+        assertEquals(saved.getItemList().get(0).getTextStyle().getBottomStr().toString(), item.getTextStyle().getBottomStr().toString());
     }
 
     @Test

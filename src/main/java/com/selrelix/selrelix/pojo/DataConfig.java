@@ -251,11 +251,12 @@ public class DataConfig {
 
     /**
      * When a constructor does not set val or floatVal, it stays -1. The float-only constructor
-     * leaves val at -1, and the int-only constructor leaves floatVal at -1.
+     * leaves val at -1, and the int-only constructor leaves floatVal at -1. SpannableString is not
+     * serializable, so content is written as its text.
      */
     public static class ItemValueData implements Serializable{
         private int id;
-        private SpannableString content;
+        private transient SpannableString content;
         private int val = -1;
         private float floatVal = -1;
         /*设备通讯里的参数*/
@@ -291,6 +292,18 @@ public class DataConfig {
             this.content = itemValueData.getContent();
             this.val = itemValueData.getVal();
             this.floatVal = itemValueData.getFloatVal();
+            this.deviceVal = itemValueData.getDeviceVal();
+        }
+
+        private void writeObject(java.io.ObjectOutputStream out) throws java.io.IOException {
+            out.defaultWriteObject();
+            out.writeObject(content == null ? null : content.toString());
+        }
+
+        private void readObject(java.io.ObjectInputStream in) throws java.io.IOException, ClassNotFoundException {
+            in.defaultReadObject();
+            String text = (String) in.readObject();
+            content = text == null ? null : new SpannableString(text);
         }
 
         public SpannableString getContent() {

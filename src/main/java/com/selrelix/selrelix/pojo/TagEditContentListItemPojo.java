@@ -30,7 +30,7 @@ import static com.selrelix.selrelix.tools.System.ByteUtils.getCountInString;
 public class TagEditContentListItemPojo implements Serializable, Cloneable{
 
     private String prototypeString1, prototypeString2;
-    private SpannableString contentString1, contentString2;
+    private transient SpannableString contentString1, contentString2;
     private ItemValueData bushing, textSize;
     private TagEditGridPojo supSub, textGravity, textStyle, printOrientation;
     private int order, startOrder, endOrder, length, repeatCount;
@@ -38,7 +38,7 @@ public class TagEditContentListItemPojo implements Serializable, Cloneable{
 
     /**
      * Bushing, order, text gravity, sup/sub and both content spans are left unset here. The
-     * content spans are filled only by doSpan.
+     * content spans are filled only by doSpan; they are not serialized, as doSpan rebuilds them.
      */
     public TagEditContentListItemPojo(String prototypeString1, String prototypeString2, TagEditGridPojo textStyle, ItemValueData textSize,
                                       OrderType type, int startOrder, int endOrder,

@@ -8,7 +8,7 @@ import java.io.Serializable;
 
 /**
  * Data for one grid cell: a title, a center that is either an icon or spannable text, and bottom
- * text.
+ * text. SpannableString is not serializable, so both texts are written as plain text.
  */
 public class TagEditGridPojo implements Serializable, Cloneable {
 
@@ -37,7 +37,7 @@ public class TagEditGridPojo implements Serializable, Cloneable {
      * Never set by the constructors, only through setContentNull.
      */
     private boolean isContentNull = false;
-    private SpannableString centerStr;
+    private transient SpannableString centerStr;
     /**
      * 中间显示图片Id
      */
@@ -45,7 +45,7 @@ public class TagEditGridPojo implements Serializable, Cloneable {
     /**
      * 底部文字
      */
-    private SpannableString bottomStr;
+    private transient SpannableString bottomStr;
 
     private boolean isOnSelect = false;
 
@@ -207,6 +207,20 @@ public class TagEditGridPojo implements Serializable, Cloneable {
 
     public void setBtnItemId(girdItemId btnItemId) {
         this.btnItemId = btnItemId;
+    }
+
+    private void writeObject(java.io.ObjectOutputStream out) throws java.io.IOException {
+        out.defaultWriteObject();
+        out.writeObject(centerStr == null ? null : centerStr.toString());
+        out.writeObject(bottomStr == null ? null : bottomStr.toString());
+    }
+
+    private void readObject(java.io.ObjectInputStream in) throws java.io.IOException, ClassNotFoundException {
+        in.defaultReadObject();
+        String center = (String) in.readObject();
+        String bottom = (String) in.readObject();
+        centerStr = center == null ? null : new SpannableString(center);
+        bottomStr = bottom == null ? null : new SpannableString(bottom);
     }
 
     @NonNull
