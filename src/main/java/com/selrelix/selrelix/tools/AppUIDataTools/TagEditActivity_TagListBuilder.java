@@ -582,7 +582,7 @@ public class TagEditActivity_TagListBuilder {
         if (currentSelectByMore.contains(position)) {
             currentSelectByMore.remove((Integer) position);
             setItemLight(position, false);
-            currentSelect = -1;
+            currentSelect = currentSelectByMore.size() > 0 ? currentSelectByMore.get(currentSelectByMore.size() - 1) : -1;
         } else {
             currentSelectByMore.add(position);
             setItemLight(position, true);
