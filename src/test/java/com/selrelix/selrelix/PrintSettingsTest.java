@@ -290,12 +290,21 @@ public class PrintSettingsTest {
     }
 
     @Test
-    public void withoutAPrinterTheIntervalToastsAndThe280HidesTheCentreRow() throws Exception {
+    public void withoutAPrinterTheIntervalToastsUntilOneConnectsAndThe280HidesTheCentreRow() throws Exception {
         PrintSettingDeveloperActivity developer = Robolectric.buildActivity(PrintSettingDeveloperActivity.class).setup().get();
         assertEquals(View.GONE, developer.findViewById(R.id.calibrationLRBtn).getVisibility());
         developer.findViewById(R.id.printSet_timeBtn).performClick();
         assertNull(shadowOf(developer).getNextStartedActivity());
         assertEquals(developer.getString(R.string.editPage_connect_before_setting), ShadowToast.getTextOfLatestToast());
+
+        TestSupport.connect(new PrinterStandIn("AA:BB:CC:DD:EE:01", "SEL-280"));
+        developer.findViewById(R.id.printSet_timeBtn).performClick();
+        NumberEditActivity number = start(developer, NumberEditActivity.class);
+        ((EditText) number.findViewById(R.id.editText)).setText("30");
+        number.findViewById(R.id.successBtn).performClick();
+        shadowOf(developer).receiveResult(started, 6, shadowOf(number).getResultIntent());
+        assertEquals("30", value(developer, R.id.printSet_timeBtn));
+        assertEquals(30, BlueTooth4p0_Helper.getShare(developer).getPoOrderUtils().getTime());
     }
 
     @Test

@@ -84,8 +84,8 @@ public class PrintSettingDeveloperActivity extends Activity implements View.OnCl
             calibrationLRBtn.setVisibility(View.GONE); //280 型号隐藏左右调整
         btHelper = BlueTooth4p0_Helper.getShare(this);
         if(btHelper.isBTConnecting()) {
-            // orderUtils is only assigned when a connection exists here. The interval editor is
-            // gated on the same check because its result calls orderUtils.
+            // orderUtils is only assigned while connected: here and again when the interval editor
+            // opens, which is gated on the same check because its result calls orderUtils.
             orderUtils = btHelper.getPoOrderUtils();
             setListItemVal(timeBtn,orderUtils.getTime() + "");
         }
@@ -130,6 +130,7 @@ public class PrintSettingDeveloperActivity extends Activity implements View.OnCl
                 return;
             case R.id.printSet_timeBtn:
                 if(btHelper.isBTConnecting()) {
+                    orderUtils = btHelper.getPoOrderUtils();
                     intent = new Intent(PrintSettingDeveloperActivity.this, NumberEditActivity.class);
                     intent.putExtra("titleName",getString(R.string.editPage_millisecond));
                     intent.putExtra("hintContent",getString(R.string.editPage_hint_Sending_interval));
