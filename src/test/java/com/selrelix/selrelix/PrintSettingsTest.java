@@ -358,5 +358,15 @@ public class PrintSettingsTest {
         assertEquals(15, bar.getProgress());
         bar.setProgress(40);
         assertEquals("20", ((TextView) seek.findViewById(R.id.selectedTV)).getText().toString());
+
+        // A step that does not divide the range: 0..10 by 3 reaches 9, and a default of 9 stays 9.
+        intent.putExtra("minVal", 0f);
+        intent.putExtra("maxVal", 10f);
+        intent.putExtra("valInterval", 3f);
+        intent.putExtra("defaultVal", 9f);
+        seek = Robolectric.buildActivity(SeekBarActivity.class, intent).setup().get();
+        assertEquals(3, ((SeekBar) seek.findViewById(R.id.seekBar)).getProgress());
+        seek.findViewById(R.id.successBtn).performClick();
+        assertEquals(9f, shadowOf(seek).getResultIntent().getFloatExtra("selectedVal", -1), 0);
     }
 }

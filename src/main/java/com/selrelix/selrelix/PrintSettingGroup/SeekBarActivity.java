@@ -85,9 +85,9 @@ public class SeekBarActivity extends Activity {
         // This is the number of whole steps. The cast truncates, so min 0, max 10 and interval 3
         // give 3 steps, and the highest value reachable is 9.
         seekMaxVal = (int) ((maxVal-minVal)/valInterval);
-        // Places the default on the bar by its share of the range. Default 6 in 0..10 with 5 steps
-        // gives (6/10)*5 = 3.
-        seekCurrentVal = (int)((currentVal - minVal)/(maxVal-minVal)*seekMaxVal);
+        // Places the default on the nearest step, the inverse of the mapping below. Default 9 in
+        // 0..10 with interval 3 gives step 3.
+        seekCurrentVal = Math.round((currentVal - minVal)/valInterval);
 
         seekBar.setMax(seekMaxVal);/*0-seekMaxVal*/
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
