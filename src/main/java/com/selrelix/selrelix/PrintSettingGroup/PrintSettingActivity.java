@@ -214,8 +214,8 @@ public class PrintSettingActivity extends Activity implements View.OnClickListen
             if(bushTypeIndex == Bush_new){
                 // This fallback only applies under Bush_new. Under Bush_old the stored index is
                 // kept, and the clamp at display time bounds it.
-                if (bushIndex > DataConfig.bushingList_1.size()){
-                    bushIndex = 3;
+                if (bushIndex >= DataConfig.bushingList_1.size()){
+                    bushIndex = DataConfig.bushingList_1.size() - 1;
                 }
             }
 
@@ -469,6 +469,7 @@ public class PrintSettingActivity extends Activity implements View.OnClickListen
         }
 
         gravityDialogBuilder.setSelectItem(position);
+        textGravityGridSelectDialog.updateSelect();
         textGravityGridSelectDialog.getDialog().show();
 
     }
@@ -625,6 +626,7 @@ public class PrintSettingActivity extends Activity implements View.OnClickListen
         }
 
         textStyleDialogBuilder.setSelectItem(position);
+        textStyleGridSelectDialog.updateSelect();
         textStyleGridSelectDialog.getDialog().show();
 
     }
