@@ -35,6 +35,12 @@ public class JsonUtils {
             result = stringBuilder.toString();
         }catch (IOException e){
             e.printStackTrace();
+        }finally {
+            try {
+                inputStream.close();
+            }catch (IOException e){
+                e.printStackTrace();
+            }
         }
 
 
