@@ -227,6 +227,21 @@ public class TagEditPrintTest {
     }
 
     @Test
+    public void linkDroppedBeforeTheFirstPrintToastsError() throws Exception {
+        PrinterStandIn printer = new PrinterStandIn("AA:BB:CC:DD:EE:01", "SEL-320");
+        TestSupport.connect(printer);
+        TagEditActivity editor = newLabel();
+        addItem(editor, "A1");
+        editor.findViewById(R.id.doPrintBtn).performClick();
+        printer.dropLink(); // while the copy count is asked
+        TestSupport.settle(0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.onSelectBtn).performClick();
+        waitUntilClosed(ShadowDialog.getLatestDialog());
+        assertEquals("发送失败，请重试", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, printer.received().length);
+    }
+
+    @Test
     public void device280OverridesBushTypeZoomAndCutBeforePrinting() throws Exception {
         // a label stored while a 320 was in use (stickers, 50 %, half cut), printed on a 280
         ListTagPojo tag = new ListTagPojo();

@@ -351,6 +351,10 @@ public class BlueTooth4p0_Service extends Service {
                 poOrderUtils = new OrderUtils(this, blueTooth_MTU);
                 int i = LocalStorageHelper.getStorage(this).getInt("sendingInterval", 200);
                 poOrderUtils.changeTime(i);
+            } else {
+                // No GATT link yet: an unkept instance without a write service, whose send reports
+                // onSendError, so the first call made while connected still decides the packet size.
+                return new OrderUtils(this, blueTooth_MTU);
             }
         }
         // The utility is re-bound to the current GATT on every call, so it follows a reconnect.
