@@ -21,6 +21,7 @@ import com.selrelix.selrelix.pojo.TagEditContentListItemPojo;
 import com.selrelix.selrelix.printer.PrinterStandIn;
 import com.selrelix.selrelix.tools.AppUIDataTools.TagEditActivity_TagListBuilder;
 import com.selrelix.selrelix.tools.BlueToothGroup.BlueTooth4p0_Helper;
+import com.selrelix.selrelix.tools.BlueToothGroup.OrderUtils;
 import com.selrelix.selrelix.tools.LocalStorageHelper;
 import com.selrelix.selrelix.tools.SqlliteGroup.DatabaseHelper;
 
@@ -242,6 +243,29 @@ public class TagEditPrintTest {
     }
 
     @Test
+    public void anOrderSentWhileAnotherIsSendingFollowsItWhole() throws Exception {
+        PrinterStandIn printer = new PrinterStandIn("AA:BB:CC:DD:EE:01", "SEL-320");
+        TestSupport.connect(printer);
+        OrderUtils orders = BlueTooth4p0_Helper.getShare(RuntimeEnvironment.getApplication()).getPoOrderUtils();
+        orders.changeTime(50);
+        byte[] first = new byte[450];
+        byte[] second = new byte[300];
+        Arrays.fill(first, (byte) 'A');
+        Arrays.fill(second, (byte) 'B');
+        List<String> finished = Collections.synchronizedList(new ArrayList<String>());
+        orders.sendOrder(first, noteFinish(finished, "first"));
+        while (printer.received().length == 0) {
+            TestSupport.settle(0);
+        }
+        orders.sendOrder(second, noteFinish(finished, "second")); // as the code follows the status query
+        for (int i = 0; i < 250 && finished.size() < 2; i++) {
+            TestSupport.settle(0);
+        }
+        assertArrayEquals(concat(first, second), printer.received());
+        assertEquals(Arrays.asList("first", "second"), finished);
+    }
+
+    @Test
     public void device280OverridesBushTypeZoomAndCutBeforePrinting() throws Exception {
         // a label stored while a 320 was in use (stickers, 50 %, half cut), printed on a 280
         ListTagPojo tag = new ListTagPojo();
@@ -303,6 +327,23 @@ public class TagEditPrintTest {
         code[2] = (byte) (code.length / 256);
         code[3] = (byte) (code.length % 256);
         return code;
+    }
+
+    private static OrderUtils.OrderEvent noteFinish(final List<String> finished, final String name) {
+        return new OrderUtils.OrderEvent() {
+            @Override
+            public void onSendStart() {
+            }
+
+            @Override
+            public void onSendFinish() {
+                finished.add(name);
+            }
+
+            @Override
+            public void onSendError() {
+            }
+        };
     }
 
     static byte[] concat(byte[] a, byte[] b) {

@@ -26,6 +26,7 @@ public class OrderUtils implements Runnable{
     private ArrayList<byte[]> orderArr = null;
     private int orderSendingFrequency = 200;
     private OrderEvent orderEvent = null;
+    private final Object sendLock = new Object();
 
     private Context context;
     private BluetoothGattCharacteristic characteristic; // 蓝牙特征值
@@ -70,7 +71,15 @@ public class OrderUtils implements Runnable{
      * The order must not be null. An empty order makes no packets but still fires onSendStart and
      * onSendFinish.
      */
-    public void sendOrder(byte[]order,OrderEvent orderEvent){
+    public synchronized void sendOrder(byte[]order,OrderEvent orderEvent){
+        // 上一单的发送线程取走它的分包与监听之前，不能覆盖它们
+        while (this.orderArr != null) {
+            try {
+                wait();
+            } catch (InterruptedException e) {
+                e.printStackTrace();
+            }
+        }
         this.orderEvent = orderEvent;
         this.order = order;
         orderStart();
@@ -149,23 +158,32 @@ public class OrderUtils implements Runnable{
     @Override
     public void run() {
         // 本次发送的分包与监听：打印机应答状态查询后立即 sendOrder 打印码，不能让查询的收尾回调到打印码的监听
-        OrderEvent orderEvent = this.orderEvent;
-        ArrayList<byte[]> orderArr = this.orderArr;
+        OrderEvent orderEvent;
+        ArrayList<byte[]> orderArr;
+        synchronized (this) {
+            orderEvent = this.orderEvent;
+            orderArr = this.orderArr;
+            this.orderArr = null; // 已取走，下一单可以写入
+            notifyAll();
+        }
         if(btService!=null) {
             if (orderEvent != null) {
                 orderEvent.onSendStart();
             }
 
-            for (byte[] o : orderArr) {
-                characteristic.setValue(o);
-                btService.writeCharacteristic(characteristic);
-                // 分包之间的发送间隔
-                try {
-                    // The sleep also follows the last packet, so onSendFinish fires one interval
-                    // after the final write.
-                    Thread.sleep(orderSendingFrequency);
-                } catch (InterruptedException e) {
-                    e.printStackTrace();
+            // 一次只发一单，两单的分包不交错；后来的一单等前一单发完
+            synchronized (sendLock) {
+                for (byte[] o : orderArr) {
+                    characteristic.setValue(o);
+                    btService.writeCharacteristic(characteristic);
+                    // 分包之间的发送间隔
+                    try {
+                        // The sleep also follows the last packet, so onSendFinish fires one interval
+                        // after the final write.
+                        Thread.sleep(orderSendingFrequency);
+                    } catch (InterruptedException e) {
+                        e.printStackTrace();
+                    }
                 }
             }
             // 发送完毕，通知监听
