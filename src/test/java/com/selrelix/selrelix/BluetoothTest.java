@@ -1,6 +1,7 @@
 package com.selrelix.selrelix;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,12 +17,14 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 
 import com.selrelix.selrelix.printer.PrinterStandIn;
+import com.selrelix.selrelix.tools.BlueToothGroup.BlueTooth4p0_Helper;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
@@ -85,6 +88,23 @@ public class BluetoothTest {
                 new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
         TestSupport.settle(0);
         assertEquals(screen.getString(R.string.bt_toast_no_permission), ShadowToast.getTextOfLatestToast());
+        assertTrue(shadowOf(BluetoothAdapter.getDefaultAdapter()).getLeScanCallbacks().isEmpty());
+    }
+
+    @Test
+    public void aScanOnAFreshServiceRunsOnlyWithTheRadioOn() throws Exception {
+        TestSupport.provideBluetoothService();
+        BlueTooth4p0_Helper helper = BlueTooth4p0_Helper.getShare(RuntimeEnvironment.getApplication());
+        helper.setBtBindListener(() -> { });
+        helper.bindBTService();
+        TestSupport.settle(0);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        helper.scanBTDevice(); // before any connect or enable call
+        assertTrue(helper.isScanning());
+        helper.stopScanBTDevice();
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
+        helper.scanBTDevice();
+        assertFalse(helper.isScanning());
         assertTrue(shadowOf(BluetoothAdapter.getDefaultAdapter()).getLeScanCallbacks().isEmpty());
     }
 

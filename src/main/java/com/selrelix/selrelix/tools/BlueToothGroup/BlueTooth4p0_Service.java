@@ -192,8 +192,10 @@ public class BlueTooth4p0_Service extends Service {
      * 获取蓝牙开启状态
      */
     public boolean isBTEnable() {
-        // This only reports whether an adapter has been obtained, not whether the radio is on.
-        return mBluetoothAdapter != null;
+        if (mBluetoothAdapter == null) {
+            mBluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
+        }
+        return mBluetoothAdapter != null && mBluetoothAdapter.isEnabled();
     }
 
     /**
@@ -250,8 +252,9 @@ public class BlueTooth4p0_Service extends Service {
      * 停止搜索蓝牙连接, 否则耗电
      */
     public void stopScanBTDevice() {
-        // This guard makes onBTScanFinish fire once per scan, whichever stop comes first.
-        if (mScanning && isBTEnable()) {
+        // This guard makes onBTScanFinish fire once per scan, whichever stop comes first; a scan
+        // also stops after the radio went off.
+        if (mScanning && mBluetoothAdapter != null) {
             mScanning = false;
             mBluetoothAdapter.stopLeScan(mLeScanCallback);
             if (btStateListener != null) {
