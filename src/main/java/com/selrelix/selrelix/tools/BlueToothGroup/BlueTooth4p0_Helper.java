@@ -49,10 +49,11 @@ public class BlueTooth4p0_Helper {
             //设置广播接收器
             IntentFilter mFilter = new IntentFilter(BluetoothDevice.ACTION_FOUND);
             // The same receiver is registered once per action, and both registrations deliver to
-            // the one onReceive; unbindBroadcastReceiver removes both at once.
-            context.registerReceiver(mReceiver, mFilter);
+            // the one onReceive; unbindBroadcastReceiver removes both at once. The binding and the
+            // receiver use the application context, so a context set by setBTListener releases them.
+            context.getApplicationContext().registerReceiver(mReceiver, mFilter);
             IntentFilter finishF = new IntentFilter(BluetoothAdapter.ACTION_DISCOVERY_FINISHED);
-            context.registerReceiver(mReceiver, finishF);
+            context.getApplicationContext().registerReceiver(mReceiver, finishF);
 
             // setBtBindListener must be called before bindBTService, because both the first bind
             // and a repeat bind call this listener.
@@ -115,7 +116,7 @@ public class BlueTooth4p0_Helper {
         // connection arrives requests another bind.
         if(!isBindBTService){
             Intent intent = new Intent(context, BlueTooth4p0_Service.class);
-            context.bindService(intent,connection, Context.BIND_AUTO_CREATE);
+            context.getApplicationContext().bindService(intent,connection, Context.BIND_AUTO_CREATE);
             Log.i(Tag, "开始绑定蓝牙服务");
         }else{
             Log.i(Tag, "蓝牙服务已绑定");
@@ -129,7 +130,7 @@ public class BlueTooth4p0_Helper {
 
     public void unbindBTService(){
         if(isBindBTService){
-            context.unbindService(connection);
+            context.getApplicationContext().unbindService(connection);
             // The flag is cleared here and nowhere else; onServiceDisconnected leaves it
             // unchanged.
             isBindBTService = false;
@@ -143,7 +144,7 @@ public class BlueTooth4p0_Helper {
     }
 
     public void unbindBroadcastReceiver(){
-        context.unregisterReceiver(mReceiver);
+        context.getApplicationContext().unregisterReceiver(mReceiver);
     }
 
     /**
