@@ -54,6 +54,7 @@ public class BlueTooth4p0_Service extends Service {
     private boolean isBusy = false;
     private BluetoothDevice currentDevice;
     private boolean isServiceConnected = false;
+    private boolean isMtuRequested = false;
     private BluetoothGatt bluetoothGattService;
 
     //搜索相关
@@ -446,11 +447,14 @@ public class BlueTooth4p0_Service extends Service {
             if (status == BluetoothGatt.GATT_SUCCESS && bluetoothGattService != null) {
 
                 //更改MTU大小为203
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && !isMtuRequested) {
 
-                    // The MTU request is asynchronous. Its result arrives in onMtuChanged,
-                    // possibly after onBTConnectSuccess has already fired.
-                    gatt.requestMtu(normal_MTU);
+                    // GATT takes one request at a time, so the descriptor writes below wait for
+                    // onMtuChanged, which comes back here; the link is reported usable after that.
+                    isMtuRequested = true;
+                    if (gatt.requestMtu(normal_MTU)) {
+                        return;
+                    }
                 }
 
                 // Only the service and notification lookups here use these fields. OrderUtils
@@ -564,6 +568,10 @@ public class BlueTooth4p0_Service extends Service {
             Log.d(Tag, statusMessage);
 
             Log.d(Tag, "MTU 可操作位数为：" + " = " + blueTooth_MTU);
+            // The MTU request from onServicesDiscovered is answered: its notification set-up follows.
+            if (isMtuRequested && !isServiceConnected) {
+                onServicesDiscovered(gatt, BluetoothGatt.GATT_SUCCESS);
+            }
         }
     };
 
@@ -595,6 +603,7 @@ public class BlueTooth4p0_Service extends Service {
             bluetoothGattService = null;
         }
         isServiceConnected = false;
+        isMtuRequested = false;
         if (btStateListener != null) {
             btStateListener.onBTDisconnect(close);
         } else {
