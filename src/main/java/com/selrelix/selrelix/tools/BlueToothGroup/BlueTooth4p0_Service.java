@@ -510,7 +510,9 @@ public class BlueTooth4p0_Service extends Service {
             Log.d(Tag, "callback characteristic read status " + status + " in thread " + Thread.currentThread());
             if (status == BluetoothGatt.GATT_SUCCESS) {
                 Log.d(Tag, "read value: " + characteristic.getValue());
-                btStateListener.onBTActiveData(characteristic.getValue());
+                if (btStateListener != null) {
+                    btStateListener.onBTActiveData(characteristic.getValue());
+                }
 
             }
         }
@@ -548,7 +550,9 @@ public class BlueTooth4p0_Service extends Service {
         public final void onCharacteristicChanged(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic) {
             byte data[] = characteristic.getValue();
             Log.d(Tag, "收到来自蓝牙的回传: " + ByteUtils.bytesToHexFun(data));
-            btStateListener.onBTActiveData(data);
+            if (btStateListener != null) {
+                btStateListener.onBTActiveData(data);
+            }
         }
 
 
