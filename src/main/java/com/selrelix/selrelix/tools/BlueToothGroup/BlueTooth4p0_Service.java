@@ -18,6 +18,7 @@ import android.os.Handler;
 import android.os.IBinder;
 import android.os.Message;
 import android.os.ParcelUuid;
+import android.os.SystemClock;
 import android.util.Log;
 
 import com.selrelix.selrelix.tools.LocalStorageHelper;
@@ -230,13 +231,13 @@ public class BlueTooth4p0_Service extends Service {
             }
             return;
         }
-        // 预约时间到后停止搜索
-        mhandler.postDelayed(new Runnable() {
+        // 预约时间到后停止搜索（以 mLeScanCallback 为标记，提前停止时一并取消）
+        mhandler.postAtTime(new Runnable() {
             @Override
             public void run() {
                 stopScanBTDevice();
             }
-        }, 5000);
+        }, mLeScanCallback, SystemClock.uptimeMillis() + 5000);
 
         // 开始搜索
         mScanning = true;
@@ -257,6 +258,7 @@ public class BlueTooth4p0_Service extends Service {
         // also stops after the radio went off.
         if (mScanning && mBluetoothAdapter != null) {
             mScanning = false;
+            mhandler.removeCallbacksAndMessages(mLeScanCallback);
             mBluetoothAdapter.stopLeScan(mLeScanCallback);
             if (btStateListener != null) {
                 btStateListener.onBTScanFinish();
