@@ -376,10 +376,13 @@ public class BlueTooth4p0_Service extends Service {
 
     @Override
     public void onDestroy() {
+        stopScanBTDevice();
 
         //执行 Gatt 服务清理工作
         if (bluetoothGattService != null) {
-            bluetoothGattService.disconnect();
+            BluetoothGatt gatt = bluetoothGattService;
+            gatt.disconnect();
+            gatt.close();
             bluetoothGattService = null;
         }
 
