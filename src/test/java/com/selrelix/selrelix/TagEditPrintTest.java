@@ -254,7 +254,7 @@ public class TagEditPrintTest {
         Arrays.fill(second, (byte) 'B');
         List<String> finished = Collections.synchronizedList(new ArrayList<String>());
         orders.sendOrder(first, noteFinish(finished, "first"));
-        while (printer.received().length == 0) {
+        for (int i = 0; i < 250 && printer.received().length == 0; i++) {
             TestSupport.settle(0);
         }
         orders.sendOrder(second, noteFinish(finished, "second")); // as the code follows the status query
