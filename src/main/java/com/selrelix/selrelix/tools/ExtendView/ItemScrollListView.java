@@ -35,6 +35,7 @@ public class ItemScrollListView extends ListView {
         if(ev.getAction()==MotionEvent.ACTION_DOWN){
             StartX=ev.getX();
             StartY=ev.getY();
+            flag = 0;
             return false;
         } else  if(ev.getAction()==MotionEvent.ACTION_MOVE){
             float x=ev.getX() - StartX;
