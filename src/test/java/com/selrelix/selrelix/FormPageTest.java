@@ -2,6 +2,7 @@ package com.selrelix.selrelix;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -227,6 +228,11 @@ public class FormPageTest {
         assertEquals("", footer(0));
         scrollToEnd(list(0), 15);
         assertEquals(main.getString(R.string.homeP_formP_notMoreData), footer(0));
+        // The footer row is no label: a tap or long press on it does nothing.
+        tap(list(0), 15);
+        longPress(list(0), 15);
+        assertNull(shadowOf(main).getNextStartedActivity());
+        assertEquals(View.GONE, page(0).findViewById(R.id.selectsGroup).getVisibility());
     }
 
     @Test

@@ -24,9 +24,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.selrelix.selrelix.DialogGroup.PermissionConfirmationDialog;
 import com.selrelix.selrelix.PrintSettingGroup.UpdateInfoActivity;
-import com.selrelix.selrelix.pojo.ListTagPojo;
 import com.selrelix.selrelix.tools.LocalStorageHelper;
-import com.selrelix.selrelix.tools.SqlliteGroup.DatabaseHelper;
 
 import org.json.JSONArray;
 import org.junit.Before;
@@ -39,7 +37,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Method;
-import java.util.ArrayList;
 
 /** Jobs 1-5 and 17: start, main tabs, first-start consent, agreement pages, home page, settings page. */
 @RunWith(RobolectricTestRunner.class)
@@ -64,9 +61,7 @@ public class MainScreenTest {
 
     @Test
     public void tabsSwitchPagesAndLightTheChosenTab() throws Exception {
-        ListTagPojo label = new ListTagPojo();
-        label.setItemList(new ArrayList<>());
-        new DatabaseHelper(RuntimeEnvironment.getApplication()).addTag(label);
+        FormPageTest.store(1, false);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ViewPager pager = main.findViewById(R.id.mainViewPager);
         LinearLayout home = main.findViewById(R.id.mainTabBtn_Home);
@@ -84,7 +79,7 @@ public class MainScreenTest {
         assertEquals(1, pager.getCurrentItem());
 
         // Back on the form page leaves multi-select first and keeps the screen open.
-        TestSupport.settle(300);
+        TestSupport.settle(600);
         ListView list = main.findViewById(R.id.formChildListView);
         list.getOnItemLongClickListener().onItemLongClick(list, list.getAdapter().getView(0, null, list), 0, 0);
         main.onBackPressed();

@@ -176,6 +176,8 @@ public class MAFFormChildPage extends Fragment {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 System.out.println("点击了第" + position + "个");
+                // The footer row follows the labels; it is no label to open or select.
+                if (position >= mList.size()) return;
                 if (isSelectMore) {
                     addSelected(position);
                 } else {
@@ -197,6 +199,7 @@ public class MAFFormChildPage extends Fragment {
             @Override
             public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
                 System.out.println("长按了第" + position + "个");
+                if (position >= mList.size()) return false;
                 if (!isSelectMore) {
                     isSelectMore = true;
                     selectMoreGroup.setVisibility(View.VISIBLE);
