@@ -255,6 +255,24 @@ public class FormPageTest {
     }
 
     @Test
+    public void deletingAllLoadedWhileTheListFlingsLoadsTheRest() throws Exception {
+        store(30, false);
+        openFormTab(15);
+        ListView saved = list(0);
+        longPress(saved, 0);
+        page(0).findViewById(R.id.selectsGroup_selectAllBtn).performClick();
+        TestSupport.settle(0);
+        long t = SystemClock.uptimeMillis(); // a quick flick up, then delete while the list still moves
+        saved.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 250, 0));
+        saved.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 50, 200, 0));
+        saved.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_MOVE, 50, 120, 0));
+        saved.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 50, 120, 0));
+        page(0).findViewById(R.id.selectsGroup_removeBtn).performClick();
+        settleUntil(() -> rows(saved) == 15);
+        assertTrue(texts(row(saved, 0)).contains("L14"));
+    }
+
+    @Test
     public void aTouchWhileTheListReloadsKeepsTheList() throws Exception {
         store(3, false);
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup().windowFocusChanged(true);

@@ -308,9 +308,9 @@ public class MAFFormChildPage extends Fragment {
 
         if (isLoadData) {
             System.out.println("temp358 测试5");
-            // Appending pages by the tagId of the last loaded row, not by a page number. This
-            // requires mList to be non-empty.
-            scrollListener.pageNum = mList.get(mList.size() - 1).getTagId();
+            // Appending pages by the tagId of the last loaded row, not by a page number. An empty
+            // list (none loaded yet, or all deleted) loads from the start, as a reload does.
+            scrollListener.pageNum = mList.isEmpty() ? -1 : mList.get(mList.size() - 1).getTagId();
         } else {
             // A full reload: -1 plus clearing mList (arg1 0, on the main thread) replaces the list
             // instead of appending to it.
