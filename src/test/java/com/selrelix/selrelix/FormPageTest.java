@@ -215,6 +215,22 @@ public class FormPageTest {
     }
 
     @Test
+    public void aRecreatedFormPageStillListsSavedAndHistory() throws Exception {
+        store(2, false);
+        store(1, true);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup().windowFocusChanged(true);
+        main = controller.get();
+        main.findViewById(R.id.mainTabBtn_Form).performClick();
+        settleUntil(() -> rows(list(0)) == 2);
+        main = controller.recreate().get(); // e.g. the phone is turned
+        settleUntil(() -> rows(list(0)) == 2);
+        assertEquals(2, rows(list(0)));
+        main.findViewById(R.id.mff_historyBtn).performClick();
+        settleUntil(() -> rows(list(1)) == 1);
+        assertEquals(1, rows(list(1)));
+    }
+
+    @Test
     public void emptyListShowsTheEmptyText() throws Exception {
         openFormTab(0);
         settleUntil(() -> page(0).findViewById(R.id.shadowView).getVisibility() == View.VISIBLE);

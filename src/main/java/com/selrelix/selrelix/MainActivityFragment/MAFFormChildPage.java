@@ -31,8 +31,9 @@ import java.util.ArrayList;
 
 /**
  * List page of tags that serves either saved tags or history, chosen by isSavePage.
- * setDatabaseHelper must be called before the first onResume, because the reload dereferences
- * databaseHelper on a worker thread.
+ * setDatabaseHelper must be called before the reload that onResume schedules (300 ms later) runs,
+ * because the reload dereferences databaseHelper on a worker thread. A page the fragment manager
+ * restores gets it when the parent pager shows it again.
  */
 public class MAFFormChildPage extends Fragment {
     private Context fatherContext;

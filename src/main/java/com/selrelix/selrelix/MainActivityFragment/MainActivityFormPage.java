@@ -111,6 +111,18 @@ public class MainActivityFormPage extends Fragment implements View.OnClickListen
             public int getCount() {
                 return mList.size();
             }
+            // After a re-creation the pager shows the child pages the fragment manager restored
+            // instead of calling getItem, so those get the flag and helper here and become the
+            // pages the tabs and multi-select act on.
+            @NonNull
+            @Override
+            public Object instantiateItem(@NonNull ViewGroup container, int position) {
+                MAFFormChildPage page = (MAFFormChildPage) super.instantiateItem(container, position);
+                page.isSavePage = position == 0;
+                page.setDatabaseHelper(mDatabaseHelper);
+                if (position == 0) savePage = page; else historyPage = page;
+                return page;
+            }
         };
 
         mViewPager.setAdapter(mAdapter);
