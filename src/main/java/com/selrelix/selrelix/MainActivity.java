@@ -104,9 +104,16 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 
         mList.add(new MainActivitySettingPage());
 
+        // After a re-creation the fragment manager has already restored the pages, and the pager
+        // shows those instead of calling getItem, so homePage and formPage must be those.
+        for (Fragment restored : getSupportFragmentManager().getFragments()) {
+            if (restored instanceof MainActivityHomePage) homePage = (MainActivityHomePage) restored;
+            if (restored instanceof MainActivityFormPage) formPage = (MainActivityFormPage) restored;
+        }
+
         // Only the visible page reaches RESUMED, and the others stay STARTED. getItem returns the
-        // instances already built above, so homePage and formPage are the fragments the pager
-        // shows.
+        // instances already built above, so on a first start homePage and formPage are the
+        // fragments the pager shows.
         mAdapter = new FragmentPagerAdapter(getSupportFragmentManager(),FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
             @Override
             public Fragment getItem(int position) {

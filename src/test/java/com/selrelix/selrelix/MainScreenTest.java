@@ -93,6 +93,21 @@ public class MainScreenTest {
         assertEquals(gray, ((TextView) form.getChildAt(2)).getCurrentTextColor());
     }
 
+    @Test
+    public void afterRecreationBackOnTheFormPageStillLeavesMultiSelect() throws Exception {
+        FormPageTest.store(1, false);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        controller.get().findViewById(R.id.mainTabBtn_Form).performClick();
+        TestSupport.settle(600);
+        MainActivity main = controller.recreate().get(); // e.g. the phone is turned
+        TestSupport.settle(600);
+        assertEquals(1, ((ViewPager) main.findViewById(R.id.mainViewPager)).getCurrentItem());
+        ListView list = main.findViewById(R.id.formChildListView);
+        list.getOnItemLongClickListener().onItemLongClick(list, list.getAdapter().getView(0, null, list), 0, 0);
+        main.onBackPressed();
+        assertFalse(main.isFinishing());
+    }
+
     private static PermissionConfirmationDialog consentDialog() {
         Dialog dialog = ShadowDialog.getLatestDialog();
         return dialog instanceof PermissionConfirmationDialog && dialog.isShowing() ? (PermissionConfirmationDialog) dialog : null;
