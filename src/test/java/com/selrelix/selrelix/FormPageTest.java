@@ -221,8 +221,7 @@ public class FormPageTest {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup().windowFocusChanged(true);
         main = controller.get();
         main.findViewById(R.id.mainTabBtn_Form).performClick();
-        settleUntil(() -> rows(list(0)) == 2);
-        main = controller.recreate().get(); // e.g. the phone is turned
+        main = controller.recreate().get(); // e.g. the phone is turned while the list loads
         settleUntil(() -> rows(list(0)) == 2);
         assertEquals(2, rows(list(0)));
         main.findViewById(R.id.mff_historyBtn).performClick();

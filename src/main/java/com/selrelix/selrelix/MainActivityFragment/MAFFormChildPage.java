@@ -216,7 +216,7 @@ public class MAFFormChildPage extends Fragment {
      */
     private void showNotData() {
         scrollListener.loadComplete();
-        footerTV.setText(getString(R.string.homeP_formP_notMoreData));
+        footerTV.setText(fatherContext.getString(R.string.homeP_formP_notMoreData));
         footerView.setVisibility(View.VISIBLE);
         System.out.println("触发加载数据，但是数据库没有更多数据了");
     }
