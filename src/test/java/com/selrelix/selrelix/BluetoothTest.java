@@ -29,7 +29,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 6: find and connect the printer, and the connection state on the home page and in the editor. */
+/** Find and connect the printer, and the connection state on the home page and in the editor. */
 @RunWith(RobolectricTestRunner.class)
 public class BluetoothTest {
 

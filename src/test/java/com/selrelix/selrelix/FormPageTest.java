@@ -41,7 +41,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.function.BooleanSupplier;
 
-/** Job 14: the form page's saved and history lists, paging, multi-select and delete. */
+/** The form page's saved and history lists, paging, multi-select and delete. */
 @RunWith(RobolectricTestRunner.class)
 public class FormPageTest {
 

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 
-/** Jobs 18, 19 and 20: the content input screen, the order setting screen and the byte check. */
+/** The content input screen, the order setting screen and the byte check. */
 @RunWith(RobolectricTestRunner.class)
 public class InputScreensTest {
 

@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Method;
 
-/** Jobs 1-5 and 17: start, main tabs, first-start consent, agreement pages, home page, settings page. */
+/** Start, main tabs, first-start consent, agreement pages, home page, settings page. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
 

@@ -39,7 +39,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 15 and 16: print settings from the editor, developer settings and their input screens. */
+/** Print settings from the editor, developer settings and their input screens. */
 @RunWith(RobolectricTestRunner.class)
 public class PrintSettingsTest {
 
@@ -51,7 +51,7 @@ public class PrintSettingsTest {
         storage = LocalStorageHelper.getStorage(RuntimeEnvironment.getApplication());
     }
 
-    /** The editor opened on the newest stored label, the way a form page row opens it (job 12). */
+    /** The editor opened on the newest stored label, the way a form page row opens it. */
     private static TagEditActivity editStoredLabel() throws Exception {
         DatabaseHelper db = new DatabaseHelper(RuntimeEnvironment.getApplication());
         TagEditActivity.SendListTagPojo = db.getDataLimit(false, -1, 15).get(0);

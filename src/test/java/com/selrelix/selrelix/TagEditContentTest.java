@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-/** Jobs 8 and 9: the editor's label items (InputDialog, select, edit, multi-select, delete) and its tiles. */
+/** The editor's label items (InputDialog, select, edit, multi-select, delete) and its tiles. */
 @RunWith(RobolectricTestRunner.class)
 public class TagEditContentTest {
 

@@ -44,7 +44,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-/** Jobs 10 (save) and 11 (print) of the label editor, and the print code and checks they rest on. */
+/** Saving and printing in the label editor, and the print code and checks they rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class TagEditPrintTest {
 

@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 7: a new label's set-up through TagInitDialog and its pickers. */
+/** A new label's set-up through TagInitDialog and its pickers. */
 @RunWith(RobolectricTestRunner.class)
 public class TagEditSetupTest {
 

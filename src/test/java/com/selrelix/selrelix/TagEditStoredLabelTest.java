@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 12: a stored label opened from the form page is rebuilt in the editor, saved and printed. */
+/** A stored label opened from the form page is rebuilt in the editor, saved and printed. */
 @RunWith(RobolectricTestRunner.class)
 public class TagEditStoredLabelTest {
 

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 13: TagEditActivity.showTagNewItemDialog() and TagNewItemDialog. */
+/** TagEditActivity.showTagNewItemDialog() and TagNewItemDialog. */
 @RunWith(RobolectricTestRunner.class)
 public class TagNewItemDialogTest {
 
