@@ -362,7 +362,7 @@ public class TagEditPrintTest {
     /** The app's GATT link to the printer, through the bound service. */
     private static BluetoothGatt gatt() throws Exception {
         Object service = field(BlueTooth4p0_Helper.getShare(RuntimeEnvironment.getApplication()), "btService");
-        return (BluetoothGatt) field(service, "bluetoothGattService");
+        return (BluetoothGatt) field(service, "bluetoothGatt");
     }
 
     private static Object field(Object owner, String name) throws Exception {

@@ -21,6 +21,7 @@ import android.os.ParcelUuid;
 import android.os.SystemClock;
 import android.util.Log;
 
+import com.selrelix.selrelix.tools.AppConfig;
 import com.selrelix.selrelix.tools.LocalStorageHelper;
 import com.selrelix.selrelix.tools.System.ByteUtils;
 import com.selrelix.selrelix.tools.System.ThreadUtils;
@@ -56,7 +57,7 @@ public class BlueTooth4p0_Service extends Service {
     private BluetoothDevice currentDevice;
     private boolean isServiceConnected = false;
     private boolean isMtuRequested = false;
-    private BluetoothGatt bluetoothGattService;
+    private BluetoothGatt bluetoothGatt;
 
     //搜索相关
     private boolean mScanning = false;
@@ -73,7 +74,7 @@ public class BlueTooth4p0_Service extends Service {
     private Handler mhandler = new Handler() {
         @Override
         public void handleMessage(Message message) {
-            if (message.what == 10000) {
+            if (message.what == AppConfig.handler_msg_toast_flag) {
                 ToastUtils.normalToast(BlueTooth4p0_Service.this, (String) message.obj);
             }
         }
@@ -168,7 +169,7 @@ public class BlueTooth4p0_Service extends Service {
      * Input, output and then the socket are closed. The field is cleared only if every close
      * succeeds.
      */
-    public void dicconnectSocket() {
+    public void disconnectSocket() {
         if (mBTSocket != null) {
             try {
                 if (mBTSocket != null && mBTSocket.getInputStream() != null) {
@@ -300,7 +301,7 @@ public class BlueTooth4p0_Service extends Service {
             clearGattService(null, true);
             // autoConnect is false, so this is a direct connection attempt; the result arrives in
             // onConnectionStateChange.
-            this.bluetoothGattService = currentDevice.connectGatt(context, false, mGattCallback);
+            this.bluetoothGatt = currentDevice.connectGatt(context, false, mGattCallback);
         }
     }
 
@@ -350,13 +351,14 @@ public class BlueTooth4p0_Service extends Service {
      */
     public OrderUtils getPoOrderUtils() {
         if (poOrderUtils == null) {
-            if (bluetoothGattService != null) {
+            if (bluetoothGatt != null) {
                 // The split length is fixed when OrderUtils is built. A later onMtuChanged does
                 // not reach an instance that already exists, so the first call decides the packet
                 // size.
                 poOrderUtils = new OrderUtils(this, blueTooth_MTU);
-                int i = LocalStorageHelper.getStorage(this).getInt("sendingInterval", 200);
-                poOrderUtils.changeTime(i);
+                int sendingInterval = LocalStorageHelper.getStorage(this)
+                        .getInt(LocalStorageHelper.storage_key_sendingInterval, 200);
+                poOrderUtils.changeTime(sendingInterval);
             } else {
                 // No GATT link yet: an unkept instance without a write service, whose send reports
                 // onSendError, so the first call made while connected still decides the packet size.
@@ -364,7 +366,7 @@ public class BlueTooth4p0_Service extends Service {
             }
         }
         // The utility is re-bound to the current GATT on every call, so it follows a reconnect.
-        poOrderUtils.initWriteService(bluetoothGattService);
+        poOrderUtils.initWriteService(bluetoothGatt);
         return poOrderUtils;
     }
 
@@ -379,11 +381,10 @@ public class BlueTooth4p0_Service extends Service {
         stopScanBTDevice();
 
         //执行 Gatt 服务清理工作
-        if (bluetoothGattService != null) {
-            BluetoothGatt gatt = bluetoothGattService;
-            gatt.disconnect();
-            gatt.close();
-            bluetoothGattService = null;
+        if (bluetoothGatt != null) {
+            bluetoothGatt.disconnect();
+            bluetoothGatt.close();
+            bluetoothGatt = null;
         }
 
         super.onDestroy();
@@ -429,7 +430,7 @@ public class BlueTooth4p0_Service extends Service {
 
 
             if (newState == BluetoothProfile.STATE_CONNECTED) {
-                Log.i(Tag, "蓝牙连接成功，准备开始扫描服务 :" + bluetoothGattService.discoverServices());
+                Log.i(Tag, "蓝牙连接成功，准备开始扫描服务 :" + bluetoothGatt.discoverServices());
             } else if (newState == BluetoothProfile.STATE_DISCONNECTED) {
                 Log.d(Tag, "蓝牙连接断开");
                 // A link drop counts as not caused by the user.
@@ -449,7 +450,7 @@ public class BlueTooth4p0_Service extends Service {
 
             // A null field here means the connection was cleared while discovery was running, so
             // the result is ignored.
-            if (status == BluetoothGatt.GATT_SUCCESS && bluetoothGattService != null) {
+            if (status == BluetoothGatt.GATT_SUCCESS && bluetoothGatt != null) {
 
                 //更改MTU大小为203
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && !isMtuRequested) {
@@ -465,7 +466,7 @@ public class BlueTooth4p0_Service extends Service {
                 // Only the service and notification lookups here use these fields. OrderUtils
                 // writes through its own fixed service and write UUIDs, so setBTUUID does not
                 // change where data is sent.
-                BluetoothGattService service = bluetoothGattService.getService(UUID_SERVICE);
+                BluetoothGattService service = bluetoothGatt.getService(UUID_SERVICE);
 
                 BluetoothGattCharacteristic characteristic = null;
 
@@ -474,12 +475,12 @@ public class BlueTooth4p0_Service extends Service {
                 }
 
                 if (characteristic != null) {
-                    if (bluetoothGattService.setCharacteristicNotification(characteristic, true)) {
+                    if (bluetoothGatt.setCharacteristicNotification(characteristic, true)) {
                         for (BluetoothGattDescriptor descriptor : characteristic.getDescriptors()) {
                             // The indication value is written to every descriptor of the
                             // notification characteristic, not just one.
                             if (descriptor.setValue(BluetoothGattDescriptor.ENABLE_INDICATION_VALUE)) {
-                                bluetoothGattService.writeDescriptor(descriptor);
+                                bluetoothGatt.writeDescriptor(descriptor);
                                 Log.d(Tag, "startRead: " + "监听收数据");
                             }
                         }
@@ -547,8 +548,8 @@ public class BlueTooth4p0_Service extends Service {
             // After each write, notification is re-enabled and the characteristic is read back.
             // The read result arrives in onCharacteristicRead and is handed to onBTActiveData, so
             // every write can produce a data callback.
-            bluetoothGattService.setCharacteristicNotification(characteristic, true);
-            bluetoothGattService.readCharacteristic(characteristic);
+            bluetoothGatt.setCharacteristicNotification(characteristic, true);
+            bluetoothGatt.readCharacteristic(characteristic);
         }
 
         @Override
@@ -570,7 +571,7 @@ public class BlueTooth4p0_Service extends Service {
             String statusMessage = "MTU 变更失败，值为 = " + mtu;
             // Success is reported only when the status is 0 and the device accepted exactly the
             // requested size.
-            if (status == 0 && normal_MTU == mtu) {
+            if (status == BluetoothGatt.GATT_SUCCESS && normal_MTU == mtu) {
                 statusMessage = "MTU 变更成功，值为：" + mtu;
                 Log.d(Tag, "MTU 变更成功，值为：" + mtu);
             }
@@ -606,10 +607,10 @@ public class BlueTooth4p0_Service extends Service {
         if (gatt != null) {
             gatt.close();
         }
-        if (bluetoothGattService != null) {
-            bluetoothGattService.disconnect();
-            bluetoothGattService.close();
-            bluetoothGattService = null;
+        if (bluetoothGatt != null) {
+            bluetoothGatt.disconnect();
+            bluetoothGatt.close();
+            bluetoothGatt = null;
         }
         isServiceConnected = false;
         isMtuRequested = false;

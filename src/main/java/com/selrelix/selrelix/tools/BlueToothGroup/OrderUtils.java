@@ -21,16 +21,16 @@ public class OrderUtils implements Runnable{
     final static UUID UUID_WRITE = UUID.fromString("0000ffe1-0000-1000-8000-00805f9b34fb");
     final static UUID UUID_NOTIFICATION = UUID.fromString("0000ffe9-0000-1000-8000-00805f9b34fb");
 
-    //订单类的属性, order 为原订单, orderArr 为订单序列, orderSendingFrequency 为订单序列发送时间间隔, orderEvent 为订单监听
+    //订单类的属性, order 为原订单, orderArr 为订单序列, sendingInterval 为订单序列发送时间间隔, orderEvent 为订单监听
     private byte[] order = null;
     private ArrayList<byte[]> orderArr = null;
-    private int orderSendingFrequency = 200;
+    private int sendingInterval = 200;
     private OrderEvent orderEvent = null;
     private final Object sendLock = new Object();
 
     private Context context;
     private BluetoothGattCharacteristic characteristic; // 蓝牙特征值
-    private BluetoothGatt btService; //蓝牙的GATT服务
+    private BluetoothGatt bluetoothGatt; //蓝牙的GATT服务
 
     private int MTUSplit;
 
@@ -44,13 +44,13 @@ public class OrderUtils implements Runnable{
     }
 
     /**
-     * If the service or write characteristic is absent, btService is cleared and run() reports
-     * onSendError.
+     * If the service or write characteristic is absent, bluetoothGatt is cleared and run()
+     * reports onSendError.
      */
     public void initWriteService(BluetoothGatt gatt){
-        this.btService = gatt;
+        this.bluetoothGatt = gatt;
         try{
-            this.characteristic = btService.getService(UUID_SERVICE).getCharacteristic(UUID_WRITE);
+            this.characteristic = bluetoothGatt.getService(UUID_SERVICE).getCharacteristic(UUID_WRITE);
             // No-response writes do not wait for an acknowledgement; the fixed sleep in run() is
             // what paces the packets.
             characteristic.setWriteType(BluetoothGattCharacteristic.WRITE_TYPE_NO_RESPONSE);
@@ -58,7 +58,7 @@ public class OrderUtils implements Runnable{
         }catch (NullPointerException e){
             e.printStackTrace();
             System.out.println("OrderUtils初始化失败");
-            btService = null;
+            bluetoothGatt = null;
         }
 
     }
@@ -95,52 +95,50 @@ public class OrderUtils implements Runnable{
     /**
      * The interval is in milliseconds, as passed to Thread.sleep.
      */
-    public void changeTime(int orderSendingFrequency){
-        this.orderSendingFrequency = orderSendingFrequency;
+    public void changeTime(int sendingInterval){
+        this.sendingInterval = sendingInterval;
     }
 
     public int getTime(){
-        return orderSendingFrequency;
+        return sendingInterval;
     }
 
     //mtu的分割，每包长度最多为 MTUSplit
     private void orderStart(){
         // 当前分包
-        byte[] sa = null;
-        // 定义循环开始
-        int send_start = 0;
+        byte[] packet = null;
         // 定义内循环下标
-        int si = 0;
+        int packetIndex = 0;
         // 定义 循环大小
-        int send_activity_frequency = order.length;
+        int orderLength = order.length;
         // 定义订单发送数组序列；
         orderArr = new ArrayList<>();
         // 开始循环
-        for(int i = send_start;i<send_activity_frequency;i++){
-            if (sa == null){
+        for(int i = 0;i<orderLength;i++){
+            if (packet == null){
                 // 定义发送窗口的大小
                 int windows_length = MTUSplit;
                 // The last window shrinks to the remaining bytes, for example 450 bytes with
                 // MTUSplit 200 gives 200, 200 and 50.
-                if(send_activity_frequency-i<MTUSplit){
-                    windows_length = send_activity_frequency-i;
+                if(orderLength-i<MTUSplit){
+                    windows_length = orderLength-i;
                 }
-                sa = new byte[windows_length];
+                packet = new byte[windows_length];
             }
 
-            sa[si] = order[i];
+            packet[packetIndex] = order[i];
 
-            // si reaching MTUSplit-1 means the chunk is full. The last-byte branch below is then
-            // skipped, so a full final chunk is added only once.
-            if(si>MTUSplit-2){
-                orderArr.add(sa);
-                sa = null;
-                si = 0;
+            // packetIndex reaching MTUSplit-1 means the chunk is full. The last-byte branch below is
+            // then skipped, so a full final chunk is added only once.
+            if(packetIndex>MTUSplit-2){
+                orderArr.add(packet);
+                packet = null;
+                packetIndex = 0;
             }else{
-                if(i==send_activity_frequency-1){
-                    orderArr.add(sa);
+                if(i==orderLength-1){
+                    orderArr.add(packet);
                 }else{
-                    si++;
+                    packetIndex++;
                 }
             }
         }
@@ -166,21 +164,21 @@ public class OrderUtils implements Runnable{
             this.orderArr = null; // 已取走，下一单可以写入
             notifyAll();
         }
-        if(btService!=null) {
+        if(bluetoothGatt!=null) {
             if (orderEvent != null) {
                 orderEvent.onSendStart();
             }
 
             // 一次只发一单，两单的分包不交错；后来的一单等前一单发完
             synchronized (sendLock) {
-                for (byte[] o : orderArr) {
-                    characteristic.setValue(o);
-                    btService.writeCharacteristic(characteristic);
+                for (byte[] packet : orderArr) {
+                    characteristic.setValue(packet);
+                    bluetoothGatt.writeCharacteristic(characteristic);
                     // 分包之间的发送间隔
                     try {
                         // The sleep also follows the last packet, so onSendFinish fires one interval
                         // after the final write.
-                        Thread.sleep(orderSendingFrequency);
+                        Thread.sleep(sendingInterval);
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }
