@@ -43,7 +43,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
         System.out.println("触发数据库创建表");
 
-        createTable1(db);
+        createTagTable(db);
 
         // itemId is an INTEGER PRIMARY KEY, so it aliases the rowid. addTagItem leaves it out and
         // SQLite assigns it. tagId in tagTable works the same way for addTag.
@@ -52,7 +52,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 "orderEnd INTEGER,length INTEGER,repeat INTEGER,printOri INTEGER,PRIMARY KEY(itemId))");
     }
 
-    private void createTable1(SQLiteDatabase db){
+    private void createTagTable(SQLiteDatabase db){
         db.execSQL("CREATE TABLE tagTable (tagId INTEGER,tagMaterial INTEGER,tagBush INTEGER,textSpase " +
                 "INTEGER,textGravity INTEGER,isPrint INTEGER,time INTEGER,zoom INTEGER,cutType INTEGER," +
                 "PRIMARY KEY(tagId))");
@@ -71,7 +71,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             db.execSQL("DROP TABLE IF EXISTS tagTable");
             db.execSQL("DELETE FROM tagItemTable2");
             // 再建立的新
-            createTable1(db);
+            createTagTable(db);
         }
     }
 
@@ -83,9 +83,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         // compare as a number.
         Cursor cursor = db.query("tagTable",new String[]{"tagId"},"isPrint = ?",
                 new String[]{bool2StrInt(isPrint)},null,null,null);
-        int i = cursor.getCount();
+        int count = cursor.getCount();
         cursor.close();
-        return i;
+        return count;
     }
 
     private int getMaxTagId(boolean isPrint){
@@ -113,8 +113,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
         // 等于没有task id 限制，直接拿最大的id作为起始id
         if (targetId<1){
-            int max = getMaxTagId(isPrint);
-            targetId = max+1;
+            targetId = getMaxTagId(isPrint)+1;
         }
 
         //首先拿tagId 注意，这边tagId必须小于targetId
@@ -132,10 +131,10 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         sb.append("(");
         boolean isFirst = true;
         while (cursor.moveToNext()){
-            String string = cursor.getString(cursor.getColumnIndex("tagId"));
+            String tagId = cursor.getString(cursor.getColumnIndex("tagId"));
             if (isFirst) isFirst = false;
             else sb.append(",");
-            sb.append(string);
+            sb.append(tagId);
         }
         sb.append(")");
         cursor.close();
@@ -195,7 +194,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 int tagBush = itemCursor.getInt(itemCursor.getColumnIndex("tagBush"));
                 // The bushing is looked up inside the list belonging to the tag's material, not a
                 // global one.
-                tempTag.setBushing((DataConfig.ItemValueData) DataConfig.getBushByType(tagMaterial).get(tagBush));
+                tempTag.setBushing(DataConfig.getBushByType(tagMaterial).get(tagBush));
 
                 // 时间
                 long time = itemCursor.getLong(itemCursor.getColumnIndex("time"));
