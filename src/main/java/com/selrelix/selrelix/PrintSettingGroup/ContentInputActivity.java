@@ -151,7 +151,7 @@ public class ContentInputActivity extends Activity {
         keyBoardUtils =KeyBoardUtils.getInstances(this);
         editText.requestFocus();
         //开启输入法，输入内容
-        keyBoardUtils.totleShowSoftInput();
+        keyBoardUtils.forceShowSoftInput();
         //显示原本的初始值
         editText.setText(val);
     }

@@ -66,7 +66,7 @@ public class NumberEditActivity extends Activity {
             }
         });
         editText.requestFocus();
-        keyBoardUtils.totleShowSoftInput();
+        keyBoardUtils.forceShowSoftInput();
     }
 
     @Override

@@ -197,7 +197,7 @@ public class OrderSettingActivity extends Activity implements View.OnClickListen
         currentSelectMode = selectedID;
         leftEdit.setEnabled(false);
         rightEdit.setEnabled(false);
-        keyBoardUtils.hideALlSoftInput();
+        keyBoardUtils.hideAllSoftInput();
         if(selectedID == R.id.noOrderBtn) {
             currentOrderType = OrderType.noType;
             return;
@@ -237,7 +237,7 @@ public class OrderSettingActivity extends Activity implements View.OnClickListen
         leftEdit.setFilters(new InputFilter[]{filter});
         rightEdit.setFilters(new InputFilter[]{filter});
         leftEdit.requestFocus(); //重新获取焦点，用于唤起键盘
-        keyBoardUtils.totleShowSoftInput(); //显示软键盘
+        keyBoardUtils.forceShowSoftInput(); //显示软键盘
     }
 
     private void doFinish() {

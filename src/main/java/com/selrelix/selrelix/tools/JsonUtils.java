@@ -26,11 +26,11 @@ public class JsonUtils {
         try{
             StringBuilder stringBuilder = new StringBuilder();
             BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream));
-            String jsonString = "";
+            String line = "";
             // readLine drops line terminators, so lines are joined with nothing between them. JSON
             // is unaffected because its strings cannot hold raw line breaks.
-            while ((jsonString = reader.readLine()) != null){
-                stringBuilder.append(jsonString);
+            while ((line = reader.readLine()) != null){
+                stringBuilder.append(line);
             }
             result = stringBuilder.toString();
         }catch (IOException e){

@@ -226,11 +226,11 @@ public class LocalStorageHelper {
     }
 
     public static int get_zoom() {
-        int tempVal = getStorage(ApplicationUtils.mContext).getInt(storage_key_zoom, 0);
+        int zoomIndex = getStorage(ApplicationUtils.mContext).getInt(storage_key_zoom, 0);
         // Caps the index to the last entry of zoomList: with 5 entries, a stored 7 returns 4.
         // Negative values pass through unchanged, and an empty list gives -1.
-        tempVal = Math.min(tempVal, DataConfig.zoomList.size() - 1);
-        return tempVal;
+        zoomIndex = Math.min(zoomIndex, DataConfig.zoomList.size() - 1);
+        return zoomIndex;
     }
 
     public static void save_cut(int val) {

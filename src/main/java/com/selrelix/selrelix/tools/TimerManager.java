@@ -4,7 +4,7 @@ import android.os.Handler;
 
 public class TimerManager {
 
-    private Boolean isRun = false;   //定时器状态
+    private boolean isRun = false;   //定时器状态
     private int timeInterval = 1000;   //定时间隔(毫秒)
     private int currentCount = 0;   //当前启动定时的次数
     private int maxCount = -1;   //需要执行定时最多的次数，如果为负数标示一直进行

@@ -13,20 +13,20 @@ import com.selrelix.selrelix.R;
 
 public class ToastUtils {
 
-    public static void normalToast(Context activity, String msg) {
-        normalToast(activity, msg , false);
+    public static void normalToast(Context context, String msg) {
+        normalToast(context, msg , false);
     }
 
-    public static void normalToast(Context activity, String msg , boolean isLong) {
+    public static void normalToast(Context context, String msg , boolean isLong) {
 
         Toast toast = null;
         if (isLong) {
-            toast = Toast.makeText(activity, msg, Toast.LENGTH_LONG);
+            toast = Toast.makeText(context, msg, Toast.LENGTH_LONG);
         } else {
-            toast = Toast.makeText(activity, msg, Toast.LENGTH_SHORT);
+            toast = Toast.makeText(context, msg, Toast.LENGTH_SHORT);
         }
 
-        LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
         // With a null root, the layout params of the inflated root are ignored.
         View v = inflater.inflate(R.layout.toast_layout, null);
@@ -35,7 +35,7 @@ public class ToastUtils {
 
 
         // toast_layout must contain a TextView with id toastView, or this line throws.
-        TextView textView = (TextView) v.findViewById(R.id.toastView);
+        TextView textView = v.findViewById(R.id.toastView);
         textView.setText(msg);
         toast.setGravity(Gravity.CENTER, 0, 0);
 

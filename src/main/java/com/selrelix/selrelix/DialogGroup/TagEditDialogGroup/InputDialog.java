@@ -365,7 +365,7 @@ public class InputDialog {
         //强制获取焦点
         inputTV.requestFocus();
         //打开软键盘
-        keyBoardUtils.totleShowSoftInput();
+        keyBoardUtils.forceShowSoftInput();
     }
 
     private void resetMaxInputCount(OrderSettingActivity.OrderType orderType) {

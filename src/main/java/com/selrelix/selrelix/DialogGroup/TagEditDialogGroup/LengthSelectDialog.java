@@ -131,7 +131,7 @@ public class LengthSelectDialog {
 
         if (!b) {
             editText.requestFocus();
-            KeyBoardUtils.getInstances(context).totleShowSoftInput();
+            KeyBoardUtils.getInstances(context).forceShowSoftInput();
         }
         else {
             KeyBoardUtils.getInstances(context).hideSoftInput(editText);

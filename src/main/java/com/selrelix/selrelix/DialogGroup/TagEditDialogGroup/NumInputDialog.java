@@ -99,7 +99,7 @@ public class NumInputDialog {
 
         // Focus and keyboard are requested once here; onShow repeats both on every later show.
         inputTV.requestFocus();
-        keyBoardUtils.totleShowSoftInput();
+        keyBoardUtils.forceShowSoftInput();
     }
 
     private DialogInterface.OnDismissListener onDismissListener = new DialogInterface.OnDismissListener() {
@@ -118,7 +118,7 @@ public class NumInputDialog {
             isCompleteDismiss = false;
             inputTV.setText("");
             inputTV.requestFocus();
-            keyBoardUtils.totleShowSoftInput();
+            keyBoardUtils.forceShowSoftInput();
         }
     };
 

@@ -309,7 +309,7 @@ public class OrderInputDialog {
         // 先禁用输入框
         leftEdit.setEnabled(false);
         rightEdit.setEnabled(false);
-        keyBoardUtils.hideALlSoftInput();
+        keyBoardUtils.hideAllSoftInput();
 
         // 如果选择的是无序号，则不选择过滤器
         if (selectMode == R.id.noOrderBtn) {
@@ -350,7 +350,7 @@ public class OrderInputDialog {
         rightEdit.setFilters(new InputFilter[]{filter});
 
         leftEdit.requestFocus();
-        keyBoardUtils.totleShowSoftInput();
+        keyBoardUtils.forceShowSoftInput();
     }
 
     public Dialog getDialog() {

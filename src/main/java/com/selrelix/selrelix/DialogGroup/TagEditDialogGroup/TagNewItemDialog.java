@@ -141,7 +141,7 @@ public class TagNewItemDialog {
             @Override
             public void onClick(View view) {
                 repeatEdit.requestFocus();
-                testKeyBorad.totleShowSoftInput();
+                testKeyBorad.forceShowSoftInput();
             }
         });
         // The repeat field is looked up after its row's listener is attached. That listener reads

@@ -37,7 +37,7 @@ public class KeyBoardUtils {
     /**
      * 隐藏所属 Activity 当前窗口的软键盘
      */
-    public void hideALlSoftInput() {
+    public void hideAllSoftInput() {
         Activity activity = AppUtils.findActivity(context);
         if (activity == null) {
             return;
@@ -52,7 +52,7 @@ public class KeyBoardUtils {
     /**
      * 强制显示软键盘（已强制显示时再次调用不会把它关掉）
      */
-    public void totleShowSoftInput() {
+    public void forceShowSoftInput() {
         imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
     }
 }
