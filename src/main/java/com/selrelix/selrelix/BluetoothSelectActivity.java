@@ -69,9 +69,9 @@ public class BluetoothSelectActivity extends Activity{
         datalist = new ArrayList<BluetoothDevice>() ;
         System.out.println("datalist 的长度："+datalist.size());
         datalist.clear();
-        btListView = (ListView) findViewById(R.id.btListView) ;
-        shadowGroup = (TextView)findViewById(R.id.shadowView) ;
-        connectNameTV = (TextView) findViewById(R.id.connectNameTV) ;
+        btListView = findViewById(R.id.btListView) ;
+        shadowGroup = findViewById(R.id.shadowView) ;
+        connectNameTV = findViewById(R.id.connectNameTV) ;
         myAdapter = new MyAdapter(this) ;
         btListView.setAdapter(myAdapter);
         btListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -85,14 +85,14 @@ public class BluetoothSelectActivity extends Activity{
                 btHelper.connectionBTDevice(datalist.get(i));
             }
         });
-        toBackBtn = (ImageButton)findViewById(R.id.toBackBtn) ;
+        toBackBtn = findViewById(R.id.toBackBtn) ;
         toBackBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
             }
         });
-        searchBtBtn = (Button) findViewById(R.id.searchBtBtn) ;
+        searchBtBtn = findViewById(R.id.searchBtBtn) ;
         searchBtBtn.setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View v) {
@@ -302,7 +302,7 @@ public class BluetoothSelectActivity extends Activity{
                 viewHolder = new ViewHolder() ;
                 view = layoutInflater.inflate(R.layout.item_bluetooth_list, null);
 
-                viewHolder.deviceText = (TextView) view.findViewById(R.id.deviceTV) ;
+                viewHolder.deviceText = view.findViewById(R.id.deviceTV) ;
 
                 view.setTag(viewHolder);
             }else{

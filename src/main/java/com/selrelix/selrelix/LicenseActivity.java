@@ -77,7 +77,7 @@ public class LicenseActivity extends Activity {
             }
         });
         System.out.println("debug url 值为："+loadUrl);
-        mWebView = (WebView) findViewById(R.id.webView) ;
+        mWebView = findViewById(R.id.webView) ;
         // Setting a WebViewClient keeps link navigation inside this WebView instead of handing it
         // to a browser app.
         mWebView.setWebViewClient(new WebViewClient(){

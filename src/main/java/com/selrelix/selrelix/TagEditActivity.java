@@ -181,7 +181,7 @@ public class TagEditActivity extends FragmentActivity {
         }
 
         //列表
-        addItemBtn = (ConstraintLayout) findViewById(R.id.listPlusBtn);
+        addItemBtn = findViewById(R.id.listPlusBtn);
         addItemBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -197,7 +197,7 @@ public class TagEditActivity extends FragmentActivity {
 
         //Grid
         initGrid();
-        tagListBuilder = new TagEditActivity_TagListBuilder(this, isNewTag, (ViewGroup) findViewById(R.id.rootView), new TagEditActivity_TagListBuilder.TagListBuilderEvent() {
+        tagListBuilder = new TagEditActivity_TagListBuilder(this, isNewTag, findViewById(R.id.rootView), new TagEditActivity_TagListBuilder.TagListBuilderEvent() {
             @Override
             public void onItemSelect(TagEditContentListItemPojo data) {
                 // A null selection shades the per-item tiles.
@@ -244,9 +244,9 @@ public class TagEditActivity extends FragmentActivity {
         });
 
         //顶部操作
-        toBackBtn = (ImageButton) findViewById(R.id.toBackBtn);
-        printSettingBtn = (TextView) findViewById(R.id.printSettingBtn);
-        connectBTBtn = (TextView) findViewById(R.id.connectBTBtn);
+        toBackBtn = findViewById(R.id.toBackBtn);
+        printSettingBtn = findViewById(R.id.printSettingBtn);
+        connectBTBtn = findViewById(R.id.connectBTBtn);
 
         toBackBtn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -381,9 +381,9 @@ public class TagEditActivity extends FragmentActivity {
         setCurrentSelectDevice(true);
 
         magicIndicator = new MagicIndicator(this);
-        indicatorGroup = (LinearLayout) findViewById(R.id.indicatorGroup);
+        indicatorGroup = findViewById(R.id.indicatorGroup);
 
-        gridViewPager = (NoScrollViewPager) findViewById(R.id.funcPager);
+        gridViewPager = findViewById(R.id.funcPager);
         gridViewPager.setPageScroll(true);
 
 

@@ -119,47 +119,47 @@ public class PrintSettingActivity extends Activity implements View.OnClickListen
             }
         });
 
-        bushingBtn = (LinearLayout) findViewById(R.id.printSet_bushingBtn);
+        bushingBtn = findViewById(R.id.printSet_bushingBtn);
         bushingBtn.setOnClickListener(this);
 
-        concentrationBtn = (LinearLayout) findViewById(R.id.printSet_concentrationBtn);
+        concentrationBtn = findViewById(R.id.printSet_concentrationBtn);
         concentrationBtn.setOnClickListener(this);
 
 
-        textGravityBtn = (LinearLayout) findViewById(R.id.printSet_textGravityBtn);
+        textGravityBtn = findViewById(R.id.printSet_textGravityBtn);
         textGravityBtn.setOnClickListener(this);
 
 
-        timeBtn = (LinearLayout) findViewById(R.id.printSet_timeBtn);
+        timeBtn = findViewById(R.id.printSet_timeBtn);
 
         timeBtn.setOnClickListener(this);
 
-        workSpaceBtn = (LinearLayout) findViewById(R.id.printSet_wordSpacingBtn);
+        workSpaceBtn = findViewById(R.id.printSet_wordSpacingBtn);
         workSpaceBtn.setOnClickListener(this);
 
-        deviceBtn = (LinearLayout) findViewById(R.id.printSet_currentDeviceBtn);
-        bushTypeBtn = (LinearLayout) findViewById(R.id.printSet_bushTypeBtn);
-        zoomBtn = (LinearLayout) findViewById(R.id.printSet_zoomBtn);
-        cutBtn = (LinearLayout) findViewById(R.id.printSet_cutBtn);
+        deviceBtn = findViewById(R.id.printSet_currentDeviceBtn);
+        bushTypeBtn = findViewById(R.id.printSet_bushTypeBtn);
+        zoomBtn = findViewById(R.id.printSet_zoomBtn);
+        cutBtn = findViewById(R.id.printSet_cutBtn);
         deviceBtn.setOnClickListener(this);
         bushTypeBtn.setOnClickListener(this);
         zoomBtn.setOnClickListener(this);
         cutBtn.setOnClickListener(this);
 
 
-        lengthBtn = (LinearLayout) findViewById(R.id.printSet_lengthBtn);
-        textStyleBtn = (LinearLayout) findViewById(R.id.printSet_textStyleBtn);
-        printOriBtn = (LinearLayout) findViewById(R.id.printSet_printOriBtn);
-        textSizeBtn = (LinearLayout) findViewById(R.id.printSet_textSizeBtn);
+        lengthBtn = findViewById(R.id.printSet_lengthBtn);
+        textStyleBtn = findViewById(R.id.printSet_textStyleBtn);
+        printOriBtn = findViewById(R.id.printSet_printOriBtn);
+        textSizeBtn = findViewById(R.id.printSet_textSizeBtn);
 
         lengthBtn.setOnClickListener(this);
         textStyleBtn.setOnClickListener(this);
         printOriBtn.setOnClickListener(this);
         textSizeBtn.setOnClickListener(this);
 
-        calibrationUDBtn = (LinearLayout) findViewById(R.id.calibrationUDBtn);
-        calibrationLRBtn = (LinearLayout) findViewById(R.id.calibrationLRBtn);
-        calibrationLengthBtn = (LinearLayout) findViewById(R.id.calibrationLengthBtn);
+        calibrationUDBtn = findViewById(R.id.calibrationUDBtn);
+        calibrationLRBtn = findViewById(R.id.calibrationLRBtn);
+        calibrationLengthBtn = findViewById(R.id.calibrationLengthBtn);
 
         calibrationUDBtn.setOnClickListener(this);
         calibrationLRBtn.setOnClickListener(this);

@@ -57,7 +57,7 @@ public class SeekBarActivity extends Activity {
     private void initView(){
         Intent intent = getIntent();
 
-        TextView titleTV = (TextView) findViewById(R.id.titleTV);
+        TextView titleTV = findViewById(R.id.titleTV);
         String titleStr = intent.getStringExtra(IntentKey_TitleName);
         titleTV.setText(titleStr);
 
@@ -69,11 +69,11 @@ public class SeekBarActivity extends Activity {
         isShowInt = intent.getBooleanExtra(IntentKey_isShowInt,true);
 
 
-        maxValTV = (TextView) findViewById(R.id.maxTV);
-        minValTV = (TextView) findViewById(R.id.minTV);
-        selectedValTV = (TextView)findViewById(R.id.selectedTV);
+        maxValTV = findViewById(R.id.maxTV);
+        minValTV = findViewById(R.id.minTV);
+        selectedValTV = findViewById(R.id.selectedTV);
 
-        seekBar = (SeekBar) findViewById(R.id.seekBar);
+        seekBar = findViewById(R.id.seekBar);
 
         System.out.println("minVal 的值为："+minVal);
         System.out.println("valInterval 的值为："+valInterval);

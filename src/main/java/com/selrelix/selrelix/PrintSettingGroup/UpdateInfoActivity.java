@@ -72,7 +72,7 @@ public class UpdateInfoActivity extends Activity {
             finish();
         }
 
-        ListView listView = (ListView) findViewById(R.id.updateList);
+        ListView listView = findViewById(R.id.updateList);
         listView.setAdapter(new mListAdapter(this));
     }
 
@@ -134,9 +134,9 @@ public class UpdateInfoActivity extends Activity {
                 // With a null parent, the layout params on the item layout's root are not applied.
                 view = layoutInflater.inflate(R.layout.item_update_info_list,null);
 
-                viewHolder.versionTV = (TextView)view.findViewById(R.id.versionTV);
-                viewHolder.timeTV = (TextView)view.findViewById(R.id.timeTV);
-                viewHolder.memoTV = (TextView)view.findViewById(R.id.memoTV);
+                viewHolder.versionTV = view.findViewById(R.id.versionTV);
+                viewHolder.timeTV = view.findViewById(R.id.timeTV);
+                viewHolder.memoTV = view.findViewById(R.id.memoTV);
 
                 view.setTag(viewHolder);
             }else {

@@ -49,7 +49,7 @@ public class GridViewPagerFragment extends Fragment{
 
     private void initView() {
         if (list != null) {
-            rootGridView = (GridLayout) pageView.findViewById(R.id.gridView);
+            rootGridView = pageView.findViewById(R.id.gridView);
             rootGridView.setColumnCount(pageMaxItemColumn);//定义每页item列数
             // A row count below 1 means the rows are derived from the list size. For example, 7
             // items in 3 columns gives m=1 and n=2, so 3 rows. The result overwrites the field, so

@@ -116,7 +116,7 @@ public class BushingSelectDialog {
             if (view == null) {
                 viewHolder = new ViewHolder_Bushing();
                 view = layoutInflater.inflate(R.layout.bottom_dialog_item_bushing, null);
-                viewHolder.textView = (TextView)view.findViewById(R.id.item_tv);
+                viewHolder.textView = view.findViewById(R.id.item_tv);
                 view.setTag(viewHolder);
             } else {
                 viewHolder = (ViewHolder_Bushing)view.getTag();

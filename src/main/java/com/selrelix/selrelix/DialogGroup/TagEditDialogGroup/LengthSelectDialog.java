@@ -49,12 +49,12 @@ public class LengthSelectDialog {
 
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_bottom_lenght_select,null);
 
-        editText = (EditText) view.findViewById(R.id.lengthEditV);
-        aSwitch = (Switch) view.findViewById(R.id.lengthSelectSwitch);
+        editText = view.findViewById(R.id.lengthEditV);
+        aSwitch = view.findViewById(R.id.lengthSelectSwitch);
         // 先置焦点到switch
         aSwitch.requestFocus();
 
-        lengthInputGroup = (LinearLayout) view.findViewById(R.id.lengthInputGroup);
+        lengthInputGroup = view.findViewById(R.id.lengthInputGroup);
 
         aSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override

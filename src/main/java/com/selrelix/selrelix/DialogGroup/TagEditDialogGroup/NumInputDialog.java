@@ -53,7 +53,7 @@ public class NumInputDialog {
 
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_bottom_input_num,null);
 
-        inputTV = (EditText) view.findViewById(R.id.inputEdit);
+        inputTV = view.findViewById(R.id.inputEdit);
         // 监听软件盘确定键
         inputTV.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override

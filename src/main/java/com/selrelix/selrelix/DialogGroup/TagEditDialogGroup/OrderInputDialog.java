@@ -97,11 +97,11 @@ public class OrderInputDialog {
 
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_bottom_input_order,null);
 
-        numOrderBtn = (Button) view.findViewById(R.id.numOrderBtn);
-        aOrderBtn = (Button) view.findViewById(R.id.aOrderBtn);
-        AOrderBtn = (Button) view.findViewById(R.id.AOrderBtn);
-        noOrderBtn = (Button) view.findViewById(R.id.noOrderBtn);
-        zeroNumSwitch = (Switch) view.findViewById(R.id.numSwitch);
+        numOrderBtn = view.findViewById(R.id.numOrderBtn);
+        aOrderBtn = view.findViewById(R.id.aOrderBtn);
+        AOrderBtn = view.findViewById(R.id.AOrderBtn);
+        noOrderBtn = view.findViewById(R.id.noOrderBtn);
+        zeroNumSwitch = view.findViewById(R.id.numSwitch);
         // changeSelectBtn restyles the previous button first, so lastModeBtn must point at a real
         // button before the first call.
         lastModeBtn = noOrderBtn;
@@ -121,8 +121,8 @@ public class OrderInputDialog {
             }
         });
 
-        leftEdit = (EditText) view.findViewById(R.id.leftInputV);
-        rightEdit = (EditText) view.findViewById(R.id.rightInputV);
+        leftEdit = view.findViewById(R.id.leftInputV);
+        rightEdit = view.findViewById(R.id.rightInputV);
 
         // Opens in no-number mode: both fields disabled and currentOrderType set to noType.
         changeSelectBtn(R.id.noOrderBtn,noOrderBtn);

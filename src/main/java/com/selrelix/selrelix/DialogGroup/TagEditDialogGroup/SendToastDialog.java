@@ -38,8 +38,8 @@ public class SendToastDialog {
         // View的准备
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_send_order_toast,null);
 
-        contentTV = (TextView) view.findViewById(R.id.contentTV);
-        cancelBtn = (Button) view.findViewById(R.id.cancelBtn);
+        contentTV = view.findViewById(R.id.contentTV);
+        cancelBtn = view.findViewById(R.id.cancelBtn);
 
         // Cancel dismisses, clears isNeedSend and tells dialogEvent.
         cancelBtn.setOnClickListener(new View.OnClickListener() {

@@ -37,10 +37,10 @@ public class SingleSelectDialog {
         View v = inflater.inflate(R.layout.dialog_bottom_bushing_select, null);
 
 
-        TextView titleTV = (TextView) v.findViewById(R.id.titleTV);
+        TextView titleTV = v.findViewById(R.id.titleTV);
         titleTV.setText(title);
 
-        ListView bushingSelectList= (ListView) v.findViewById(R.id.bushingSelectList);
+        ListView bushingSelectList= v.findViewById(R.id.bushingSelectList);
 
         BushingAdapter adapter = new BushingAdapter(context, this.list);
         bushingSelectList.setAdapter(adapter);
@@ -121,7 +121,7 @@ public class SingleSelectDialog {
                 holder = new ViewHolder_Bushing();
 
                 convertView = layoutInflater.inflate(R.layout.bottom_dialog_item_bushing, null);
-                holder.textView = (TextView) convertView.findViewById(R.id.item_tv);
+                holder.textView = convertView.findViewById(R.id.item_tv);
 
                 convertView.setTag(holder);
             } else {

@@ -68,13 +68,13 @@ public class TagInitDialog {
         View v = inflater.inflate(R.layout.dialog_bottom_tag_init, null);
 
         /*  获取组件的引用  */
-        lengthBtn      = (LinearLayout) v.findViewById(R.id.lengthBtn)           ;
-        bushingSelectBtn = (LinearLayout) v.findViewById(R.id.bushingSelectBtn);
-        textSizeBtn    = (LinearLayout) v.findViewById(R.id.textSizeBtn)         ;
-        printOriBtn    = (LinearLayout) v.findViewById(R.id.printOriBtn)         ;
-        printCountBtn  = (LinearLayout) v.findViewById(R.id.printCountBtn)       ;
-        bushTypeBtn    = (LinearLayout) v.findViewById(R.id.bushTypeGroup)       ;
-        scaleBtn       = (LinearLayout) v.findViewById(R.id.scaleGroup)          ;
+        lengthBtn      = v.findViewById(R.id.lengthBtn)           ;
+        bushingSelectBtn = v.findViewById(R.id.bushingSelectBtn);
+        textSizeBtn    = v.findViewById(R.id.textSizeBtn)         ;
+        printOriBtn    = v.findViewById(R.id.printOriBtn)         ;
+        printCountBtn  = v.findViewById(R.id.printCountBtn)       ;
+        bushTypeBtn    = v.findViewById(R.id.bushTypeGroup)       ;
+        scaleBtn       = v.findViewById(R.id.scaleGroup)          ;
 
 
         /**

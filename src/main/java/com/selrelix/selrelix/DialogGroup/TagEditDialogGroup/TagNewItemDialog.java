@@ -120,7 +120,7 @@ public class TagNewItemDialog {
 
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_tag_item_init,null);
 
-        contentTV1= (LinearLayout) view.findViewById(R.id.contentTV1);
+        contentTV1= view.findViewById(R.id.contentTV1);
         contentTV1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -128,7 +128,7 @@ public class TagNewItemDialog {
             }
         });
 
-        contentTV2= (LinearLayout) view.findViewById(R.id.contentTV2);
+        contentTV2= view.findViewById(R.id.contentTV2);
         contentTV2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -136,7 +136,7 @@ public class TagNewItemDialog {
             }
         });
 
-        repeatBtn=  (LinearLayout) view.findViewById(R.id.repeatBtn);
+        repeatBtn= view.findViewById(R.id.repeatBtn);
         repeatBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -148,7 +148,7 @@ public class TagNewItemDialog {
         // repeatEdit only when clicked, by which time it is set.
         repeatEdit= PrintSettingActivity.getListItem_EditText(repeatBtn);
 
-        lengthBtn=  (LinearLayout) view.findViewById(R.id.lengthBtn);
+        lengthBtn= view.findViewById(R.id.lengthBtn);
         lengthBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -159,7 +159,7 @@ public class TagNewItemDialog {
             }
         });
 
-        orderBtn=  (LinearLayout) view.findViewById(R.id.orderBtn);
+        orderBtn= view.findViewById(R.id.orderBtn);
         orderBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -168,7 +168,7 @@ public class TagNewItemDialog {
             }
         });
 
-        supSubBtn=  (LinearLayout) view.findViewById(R.id.supSubBtn);
+        supSubBtn= view.findViewById(R.id.supSubBtn);
         supSubBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -179,7 +179,7 @@ public class TagNewItemDialog {
             }
         });
 
-        textGravityBtn = (LinearLayout) view.findViewById(R.id.textGravityBtn);
+        textGravityBtn = view.findViewById(R.id.textGravityBtn);
         textGravityBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -188,7 +188,7 @@ public class TagNewItemDialog {
             }
         });
 
-        textStyleBtn = (LinearLayout) view.findViewById(R.id.textStyleBtn);
+        textStyleBtn = view.findViewById(R.id.textStyleBtn);
         textStyleBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -197,7 +197,7 @@ public class TagNewItemDialog {
             }
         });
 
-        textSizeBtn= (LinearLayout) view.findViewById(R.id.textSizeBtn);
+        textSizeBtn= view.findViewById(R.id.textSizeBtn);
         textSizeBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -206,7 +206,7 @@ public class TagNewItemDialog {
             }
         });
 
-        printOriBtn = (LinearLayout) view.findViewById(R.id.printOriBtn);
+        printOriBtn = view.findViewById(R.id.printOriBtn);
         printOriBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -215,7 +215,7 @@ public class TagNewItemDialog {
             }
         });
 
-        titleView= (TextView) view.findViewById(R.id.titleTV);
+        titleView= view.findViewById(R.id.titleTV);
 
         view.findViewById(R.id.completeBtn).setOnClickListener(new View.OnClickListener() {
             @Override

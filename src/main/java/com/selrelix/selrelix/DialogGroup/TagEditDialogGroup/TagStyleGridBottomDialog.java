@@ -52,7 +52,7 @@ public class TagStyleGridBottomDialog {
         bgSetDialog = new Dialog(context, R.style.BottomDialogStyle);
 
         View dialogView =  LayoutInflater.from(context).inflate(R.layout.dialog_bottom_grid_select,null);
-        gridView = (GridView) dialogView.findViewById(R.id.gridView);
+        gridView = dialogView.findViewById(R.id.gridView);
         // This must match the 3 used in the padding above, or the last row is no longer filled.
         gridView.setNumColumns(3);
         myAdapter = new MyAdapter(context,listData);
@@ -154,10 +154,10 @@ public class TagStyleGridBottomDialog {
                 rootView = layoutInflater.inflate(R.layout.bottom_dialog_item_gird_select, viewGroup,false);
 
                 //获得控件对象
-                holder.centerTV = (TextView) rootView.findViewById(R.id.tagEdit_centerTV);
-                holder.centerImgV = (ImageView) rootView.findViewById(R.id.tagEdit_centerImageV);
-                holder.bottomTV = (TextView) rootView.findViewById(R.id.tagEdit_bottomTV);
-                holder.selectImgV = (ImageView) rootView.findViewById(R.id.tickImgV);
+                holder.centerTV = rootView.findViewById(R.id.tagEdit_centerTV);
+                holder.centerImgV = rootView.findViewById(R.id.tagEdit_centerImageV);
+                holder.bottomTV = rootView.findViewById(R.id.tagEdit_bottomTV);
+                holder.selectImgV = rootView.findViewById(R.id.tickImgV);
                 rootView.setTag(holder);
             } else {
                 holder = (ViewHolder) convertView.getTag();
