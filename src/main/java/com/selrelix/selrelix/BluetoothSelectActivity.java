@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import com.bigkoo.svprogresshud.SVProgressHUD;
 import com.selrelix.selrelix.DialogGroup.TagEditDialogGroup.SendToastDialog;
+import com.selrelix.selrelix.tools.AppConfig;
 import com.selrelix.selrelix.tools.BlueToothGroup.BlueTooth4p0_Helper;
 import com.selrelix.selrelix.tools.BlueToothGroup.BlueTooth4p0_Service;
 import com.selrelix.selrelix.tools.DoSomethingUtils;
@@ -172,7 +173,7 @@ public class BluetoothSelectActivity extends Activity{
 
             @Override
             public void permissionFailed() {
-                ToastUtils.sendMsg(mhandler,10000,getString(R.string.bt_toast_no_permission));
+                ToastUtils.sendMsg(mhandler,AppConfig.handler_msg_toast_flag,getString(R.string.bt_toast_no_permission));
             }
         });
     }
@@ -366,14 +367,14 @@ public class BluetoothSelectActivity extends Activity{
             // msg.obj as status, and 10002 hides it. For 10000 and 10001, msg.obj must be a
             // String.
             switch (msg.what) {
-                case 10000 :
+                case AppConfig.handler_msg_toast_flag :
                     ToastUtils.normalToast(BluetoothSelectActivity.this, (String) msg.obj);
                     break;
-                case 10001 :
+                case AppConfig.handler_msg_show_circle_flag :
                     svProgressHUD.showWithStatus((String) msg.obj, SVProgressHUD.SVProgressHUDMaskType.BlackCancel);
                     break;
 
-                case 10002 :
+                case AppConfig.handler_msg_hide_circle_flag :
                     svProgressHUD.dismiss();
                     break;
 

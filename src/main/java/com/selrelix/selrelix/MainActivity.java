@@ -203,9 +203,9 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         Intent intent = new Intent(MainActivity.this, LicenseActivity.class);
         if(isPrivacy){
             // flag 1 comes from the privacy-policy link and flag 0 from the user-agreement link.
-            intent.putExtra("flag",1);
+            intent.putExtra(LicenseActivity.type_flag_key,LicenseActivity.type_flag_val_private_clause);
         }else{
-            intent.putExtra("flag",0);
+            intent.putExtra(LicenseActivity.type_flag_key,LicenseActivity.type_flag_val_service_clause);
         }
         startActivity(intent);
     }

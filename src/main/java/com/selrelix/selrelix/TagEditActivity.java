@@ -42,6 +42,7 @@ import com.selrelix.selrelix.pojo.ListTagPojo;
 import com.selrelix.selrelix.pojo.TagEditContentListItemPojo;
 import com.selrelix.selrelix.pojo.TagEditGridItem;
 import com.selrelix.selrelix.pojo.TagEditGridPojo;
+import com.selrelix.selrelix.tools.AppConfig;
 import com.selrelix.selrelix.tools.AppUIDataTools.TagEditActivity_TagListBuilder;
 import com.selrelix.selrelix.tools.AppUtils;
 import com.selrelix.selrelix.tools.ApplicationUtils;
@@ -187,7 +188,7 @@ public class TagEditActivity extends FragmentActivity {
             public void onClick(View v) {
                 if(!tagListBuilder.isSingleSelect()) tagListBuilder.changeSelectMode(true); //保证不是单选模式才变更单选，否则会捕捉不到选中
                 // At most 50 items; at the limit the tap only shows a toast.
-                if (tagListBuilder.getListData().size() < 50){
+                if (tagListBuilder.getListData().size() < AppConfig.maxInputItemCount){
                     showInputDialog(true,"",false,"", OrderSettingActivity.OrderType.noType);
                 }else {
                     ToastUtils.normalToast(TagEditActivity.this,getString(R.string.toast_max_segment_200));
@@ -1429,11 +1430,11 @@ public class TagEditActivity extends FragmentActivity {
         // requestCode doubles as the content slot. ContentInputActivity is started with 0 for the
         // first line and 1 for the second, and resultCode 3 writes the text back into that slot.
         // PrintSettingActivity is also started with 0; its results are told apart by resultCode 5.
-        if (resultCode == 3 && data != null){
+        if (resultCode == AppConfig.activity_resultid_contentInput && data != null){
             String stringVal = data.getStringExtra("stringVal");
             if(stringVal == null) stringVal = "";
             tagNewItemDialog.setInputContent(requestCode,stringVal);
-        }else if(resultCode == 5 && data != null){
+        }else if(resultCode == AppConfig.activity_resultid_printSetting && data != null){
             // Settings are applied in edit mode, so preview mode is left first.
             if(!editMode_isEdit){
                 changeEditMode();

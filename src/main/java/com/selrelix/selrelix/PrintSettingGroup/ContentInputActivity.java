@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.selrelix.selrelix.R;
+import com.selrelix.selrelix.tools.AppConfig;
 import com.selrelix.selrelix.tools.SpannableUtils;
 import com.selrelix.selrelix.tools.StatusController;
 import com.selrelix.selrelix.tools.StringFilter.EditFilter;
@@ -113,7 +114,7 @@ public class ContentInputActivity extends Activity {
                     intent.putExtra(IntentKey_stringVal,val);
                     // Completing and going back both use result code 3. Only completing attaches
                     // data, so callers must tell them apart by the data intent.
-                    setResult(3,intent);
+                    setResult(AppConfig.activity_resultid_contentInput,intent);
                     keyBoardUtils.hideSoftInput(editText);
                     finish();
                 }
@@ -212,7 +213,7 @@ public class ContentInputActivity extends Activity {
     }
 
     private void doFinish() {
-        setResult(3,null);
+        setResult(AppConfig.activity_resultid_contentInput,null);
         keyBoardUtils.hideSoftInput(editText);
         finish();
     }

@@ -8,6 +8,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.selrelix.selrelix.R;
+import com.selrelix.selrelix.tools.AppConfig;
 import com.selrelix.selrelix.tools.StatusController;
 import com.selrelix.selrelix.tools.System.KeyBoardUtils;
 
@@ -55,7 +56,7 @@ public class NumberEditActivity extends Activity {
                 Intent intent = new Intent();
                 intent.putExtra(IntentKey_contentVal,num);
                 //设置结果码
-                setResult(6,intent);
+                setResult(AppConfig.activity_resultid_numberEdit,intent);
                 finish();
             }
         });
@@ -76,7 +77,7 @@ public class NumberEditActivity extends Activity {
     private void doFinish(){
         keyBoardUtils.hideSoftInput(editText);
         // No data is returned here, so callers keep their current value when the user cancels.
-        setResult(6);
+        setResult(AppConfig.activity_resultid_numberEdit);
         finish();
     }
 

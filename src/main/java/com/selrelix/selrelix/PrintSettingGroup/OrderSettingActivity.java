@@ -15,6 +15,7 @@ import android.widget.Switch;
 import androidx.core.content.ContextCompat;
 
 import com.selrelix.selrelix.R;
+import com.selrelix.selrelix.tools.AppConfig;
 import com.selrelix.selrelix.tools.LocalStorageHelper;
 import com.selrelix.selrelix.tools.StatusController;
 import com.selrelix.selrelix.tools.StringFilter.OrderEditFilter;
@@ -133,7 +134,7 @@ public class OrderSettingActivity extends Activity implements View.OnClickListen
                 intent.putExtra(IntentKey_orderType,currentOrderType);
                 intent.putExtra(IntentKey_minVal,minString);
                 intent.putExtra(IntentKey_maxVal,maxStr);
-                setResult(4,intent);
+                setResult(AppConfig.activity_resultid_orderInput,intent);
                 keyBoardUtils.hideSoftInput(leftEdit); //关闭软键盘
                 finish();
             }

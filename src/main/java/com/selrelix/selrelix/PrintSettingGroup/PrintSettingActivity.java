@@ -19,6 +19,7 @@ import com.selrelix.selrelix.DialogGroup.TagEditDialogGroup.TagInitDialog;
 import com.selrelix.selrelix.DialogGroup.TagEditDialogGroup.TagStyleGridBottomDialog;
 import com.selrelix.selrelix.R;
 import com.selrelix.selrelix.pojo.DataConfig;
+import com.selrelix.selrelix.tools.AppConfig;
 import com.selrelix.selrelix.tools.BlueToothGroup.BlueTooth4p0_Helper;
 import com.selrelix.selrelix.tools.BlueToothGroup.OrderUtils;
 import com.selrelix.selrelix.tools.LocalStorageHelper;
@@ -194,12 +195,12 @@ public class PrintSettingActivity extends Activity implements View.OnClickListen
         // them from the intent under the IntentKey_* names. The two sets of key strings differ
         // (for example "length" and "key_length").
         if(isNewTag) {
-            textGravityIndex = storage.getInt("textGravity", 1);
-            workSpaceIndex = storage.getInt("workSpace", 0);
+            textGravityIndex = storage.getInt("textGravity", Init_textGravityIndex);
+            workSpaceIndex = storage.getInt("workSpace", Init_wordSpaceIndex);
             length = storage.getInt("length", Init_length);
-            textStyleIndex = storage.getInt("textStyle", 1);
-            printOriIndex = storage.getInt("printOrientation", 0);
-            textSizeIndex = storage.getInt("textSize", 2);
+            textStyleIndex = storage.getInt("textStyle", Init_textStyleIndex);
+            printOriIndex = storage.getInt("printOrientation", Init_printOriIndex);
+            textSizeIndex = storage.getInt("textSize", Init_textSizeIndex);
 
             //偏置游标（0 新品偏置，1 古墨偏置），根据设备类型修改！
             bushTypeIndex = LocalStorageHelper.getIs280()
@@ -220,22 +221,21 @@ public class PrintSettingActivity extends Activity implements View.OnClickListen
             }
 
         }else{
-            bushIndex = intent.getIntExtra("bushIndex", 0);
-            workSpaceIndex = intent.getIntExtra("workSpaceIndex", 0);
-            textGravityIndex = intent.getIntExtra("textGravityIndex", 1);
+            bushIndex = intent.getIntExtra("bushIndex", Init_bushIndex);
+            workSpaceIndex = intent.getIntExtra("workSpaceIndex", Init_wordSpaceIndex);
+            textGravityIndex = intent.getIntExtra("textGravityIndex", Init_textGravityIndex);
             length = intent.getIntExtra("key_length", Init_length);
-            textStyleIndex = intent.getIntExtra("textStyleIndex", 1);
-            printOriIndex = intent.getIntExtra("printOriIndex", 0);
-            textSizeIndex = intent.getIntExtra("textSizeIndex", 2);
+            textStyleIndex = intent.getIntExtra("textStyleIndex", Init_textStyleIndex);
+            printOriIndex = intent.getIntExtra("printOriIndex", Init_printOriIndex);
+            textSizeIndex = intent.getIntExtra("textSizeIndex", Init_textSizeIndex);
             bushTypeIndex = intent.getIntExtra("bushType", Bush_old);
         }
 
         //标签纸相关参数
         zoomIndex = Math.min(
-                intent.getIntExtra("zoom", 0), DataConfig.zoomList.size() - 1);
-        // The default of 1 matches Init_cutType. Unlike zoom just above, the value is used as
-        // given.
-        cutIndex = intent.getIntExtra("cutType", 1);
+                intent.getIntExtra("zoom", Init_zoom), DataConfig.zoomList.size() - 1);
+        // Unlike zoom just above, the value is used as given.
+        cutIndex = intent.getIntExtra("cutType", Init_cutType);
         //获取标签纸是否为双排
         hasDoubleLine = intent.getBooleanExtra("hasDoubleLine", false);
 
@@ -243,31 +243,30 @@ public class PrintSettingActivity extends Activity implements View.OnClickListen
 
         // Concentration is always read from storage, even for existing tags, because the intent
         // extras read above don't include it.
-        concentrationIndex = storage.getInt("concentration", 7);
+        concentrationIndex = storage.getInt("concentration", Init_concentrationIndex);
 
         //打印部分间距调整（上下、左右、长度三个方面）
         try {
             // SharedPreferences.getFloat throws ClassCastException when the key holds another
             // type. The catch falls back to the same default as the getter.
-            calibrationUDVal = storage.getFloat("printUpDownSetting", 0);
+            calibrationUDVal = storage.getFloat("printUpDownSetting", Init_calibration_ud);
         }catch (Exception e){
             e.printStackTrace();
-            calibrationUDVal = 0;
+            calibrationUDVal = Init_calibration_ud;
         }
 
         try {
-            // The default of 300 matches Init_calibration_lr, and the catch uses the same value.
-            calibrationLRVal = storage.getFloat("printLeftRightSetting", 300);
+            calibrationLRVal = storage.getFloat("printLeftRightSetting", Init_calibration_lr);
         }catch (Exception e){
             e.printStackTrace();
-            calibrationLRVal = 300;
+            calibrationLRVal = Init_calibration_lr;
         }
 
         try {
-            calibrationLengthVal = storage.getFloat("bushSetting", 0);
+            calibrationLengthVal = storage.getFloat("bushSetting", Init_calibration_length);
         }catch (Exception e){
             e.printStackTrace();
-            calibrationLengthVal = 0;
+            calibrationLengthVal = Init_calibration_length;
         }
 
         System.out.println("debug calibrationUDVal: " + calibrationUDVal);
@@ -398,11 +397,10 @@ public class PrintSettingActivity extends Activity implements View.OnClickListen
 
         switch (requestCode){
 
-            // A null result leaves both the field and the stored value unchanged. The fallback of
-            // 0 matches the default used in initView.
+            // A null result leaves both the field and the stored value unchanged.
             case RequestCode_printUD:
                 if(data !=null) {
-                    calibrationUDVal = data.getFloatExtra("selectedVal", 0);
+                    calibrationUDVal = data.getFloatExtra("selectedVal", Init_calibration_ud);
                     boolean isShowInt = data.getBooleanExtra("isShowInt", true);
                     System.out.println("选定值为：" + calibrationUDVal);
                     setListItemVal(calibrationUDBtn, SeekBarActivity.getValStr(calibrationUDVal, isShowInt));
@@ -412,9 +410,7 @@ public class PrintSettingActivity extends Activity implements View.OnClickListen
                 break;
             case RequestCode_printLR:
                 if(data !=null){
-                    // The fallback of 300 matches the left-right default used in initView and
-                    // Init_calibration_lr.
-                    calibrationLRVal = data.getFloatExtra("selectedVal", 300);
+                    calibrationLRVal = data.getFloatExtra("selectedVal", Init_calibration_lr);
                     boolean isShowInt = data.getBooleanExtra("isShowInt", true);
                     System.out.println("选定值为：" + calibrationLRVal);
                     setListItemVal(calibrationLRBtn, SeekBarActivity.getValStr(calibrationLRVal, isShowInt));
@@ -424,7 +420,7 @@ public class PrintSettingActivity extends Activity implements View.OnClickListen
                 break;
             case RequestCode_printLength:
                 if(data !=null){
-                    calibrationLengthVal = data.getFloatExtra("selectedVal", 0);
+                    calibrationLengthVal = data.getFloatExtra("selectedVal", Init_calibration_length);
                     boolean isShowInt = data.getBooleanExtra("isShowInt", true);
                     System.out.println("选定值为：" + calibrationLengthVal);
                     setListItemVal(calibrationLengthBtn, SeekBarActivity.getValStr(calibrationLengthVal, isShowInt));
@@ -795,7 +791,7 @@ public class PrintSettingActivity extends Activity implements View.OnClickListen
         intent.putExtra(IntentKey_cutType, cutIndex);
 
         // The result code is the fixed value 5, not RESULT_OK (-1).
-        setResult(5, intent);
+        setResult(AppConfig.activity_resultid_printSetting, intent);
 
         finish();
     }

@@ -45,8 +45,7 @@ public class PrintSettingDeveloperActivity extends Activity implements View.OnCl
 
     public static final float Init_calibration_ud = 0f;
     /**
-     * Default center (left/right) offset. The same 400 is the fallback when a result carries no
-     * value.
+     * Default center (left/right) offset, also the fallback when a result carries no value.
      */
     public static final float Init_calibration_lr = 400f;
     public static final float Init_calibration_length = 0f;
@@ -200,7 +199,7 @@ public class PrintSettingDeveloperActivity extends Activity implements View.OnCl
         int val;
         switch (requestCode) {
             case RequestCode_sendInterval:
-                val = data.getIntExtra("contentVal", 200);
+                val = data.getIntExtra("contentVal", Init_calibration_sendingInterval);
                 System.out.println("获取的 time 值为：" + val);
                 // The device is updated first, then the same value is saved and shown.
                 orderUtils.changeTime(val);
@@ -208,14 +207,14 @@ public class PrintSettingDeveloperActivity extends Activity implements View.OnCl
                 setListItemVal(timeBtn, val + "");
                 break;
             case RequestCode_printUD:
-                calibrationUDVal = data.getFloatExtra("selectedVal",0f);
+                calibrationUDVal = data.getFloatExtra("selectedVal",Init_calibration_ud);
                 boolean isShowInt = data.getBooleanExtra("isShowInt",false);
                 System.out.println("选定值为：" + calibrationUDVal);
                 setListItemVal(calibrationUDBtn,SeekBarActivity.getValStr(calibrationUDVal,isShowInt));
                 LocalStorageHelper.saveVal(this, "printUpDownSetting", calibrationUDVal);
                 break;
             case RequestCode_printLR:
-                calibrationLRVal = data.getFloatExtra("selectedVal",400f);
+                calibrationLRVal = data.getFloatExtra("selectedVal",Init_calibration_lr);
                 isShowInt = data.getBooleanExtra("isShowInt",true);
                 System.out.println("选定值为：" + calibrationLRVal);
                 setListItemVal(calibrationLRBtn,SeekBarActivity.getValStr(calibrationLRVal,isShowInt));
@@ -226,7 +225,7 @@ public class PrintSettingDeveloperActivity extends Activity implements View.OnCl
                     LocalStorageHelper.save_printLeftRightSetting_320((int)calibrationLRVal);
                 break;
             case RequestCode_printLength:
-                calibrationLengthVal = data.getFloatExtra("selectedVal",0f);
+                calibrationLengthVal = data.getFloatExtra("selectedVal",Init_calibration_length);
                 isShowInt = data.getBooleanExtra("isShowInt",true);
                 System.out.println("选定值为：" + calibrationLengthVal);
                 setListItemVal(calibrationLengthBtn,SeekBarActivity.getValStr(calibrationLengthVal,isShowInt));

@@ -8,6 +8,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.selrelix.selrelix.R;
+import com.selrelix.selrelix.tools.AppConfig;
 import com.selrelix.selrelix.tools.StatusController;
 
 /**
@@ -126,7 +127,7 @@ public class SeekBarActivity extends Activity {
                 intent1.putExtra(IntentKey_selectedVal,currentVal);/*当前选中的值*/
                 intent1.putExtra(IntentKey_isShowInt,isShowInt);
                 // Confirm and back both return code 7. Only this path attaches data.
-                setResult(7,intent1);
+                setResult(AppConfig.activity_resultid_seekSelected,intent1);
                 finish();
             }
         });
@@ -179,7 +180,7 @@ public class SeekBarActivity extends Activity {
     }
 
     private void doFinish(){
-        setResult(7);
+        setResult(AppConfig.activity_resultid_seekSelected);
         finish();
     }
 }
