@@ -84,11 +84,11 @@ public class DataConfig {
 
     public final static ArrayList<ItemValueData> deviceList = new ArrayList<ItemValueData>(){
         {
-            String tmpN = ApplicationUtils.mContext.getString(R.string.normal_device);
+            String printerSuffix = ApplicationUtils.mContext.getString(R.string.normal_device);
             // The label is the model number followed by a localized suffix. The second entry
             // covers both 320 and 300B and sends "320".
-            add(new ItemValueData(this.size(), new SpannableString("280"+tmpN),0,"280"));
-            add(new ItemValueData(this.size(),new SpannableString("320/300B"+tmpN),1,"320"));
+            add(new ItemValueData(this.size(), new SpannableString("280"+printerSuffix),0,"280"));
+            add(new ItemValueData(this.size(),new SpannableString("320/300B"+printerSuffix),1,"320"));
         }
     };
 
@@ -207,12 +207,12 @@ public class DataConfig {
                     ApplicationUtils.mContext.getString(R.string.editPage_settings_Horizontal),
                     new SpannableString("EE"), new SpannableString(ApplicationUtils.mContext.getString(R.string.editPage_settings_Horizontal))));
 
-            TagEditGridPojo tmpPojo = new TagEditGridPojo(DC_personalId.printOri_vertical,this.size(), TagEditGridPojo.girdItemId.printOri,
+            TagEditGridPojo verticalPojo = new TagEditGridPojo(DC_personalId.printOri_vertical,this.size(), TagEditGridPojo.girdItemId.printOri,
                     ApplicationUtils.mContext.getString(R.string.editPage_settings_Vertical),
                     new SpannableString("шш"), new SpannableString(ApplicationUtils.mContext.getString(R.string.editPage_settings_Vertical)));
             // Only the vertical entry shows the small background.
-            tmpPojo.setShowLittleBG(true);
-            add(tmpPojo);
+            verticalPojo.setShowLittleBG(true);
+            add(verticalPojo);
         }
     };
 

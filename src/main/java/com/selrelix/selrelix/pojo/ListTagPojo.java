@@ -34,22 +34,22 @@ public class ListTagPojo implements Serializable {
     //构造方法，默认值初始化
     public ListTagPojo(){
 
-        int _bushType;
+        int bushTypeIndex;
         // When getIs280 is true, the bush type is always 1 and the stored type is ignored.
         if(LocalStorageHelper.getIs280()){
-            _bushType = 1;
+            bushTypeIndex = 1;
         }else{
-            _bushType = LocalStorageHelper.get_bushType();
+            bushTypeIndex = LocalStorageHelper.get_bushType();
         }
-        System.out.println("分页查询 最终结果条数 3：" + _bushType);
-        this.setBushType(bushingType.get(_bushType));
+        System.out.println("分页查询 最终结果条数 3：" + bushTypeIndex);
+        this.setBushType(bushingType.get(bushTypeIndex));
         // Bushings come from the list of the chosen type, so the bushing always belongs to the
         // bush type set above.
-        ArrayList<ItemValueData> bushByType = DataConfig.getBushByType(_bushType);
+        ArrayList<ItemValueData> bushByType = DataConfig.getBushByType(bushTypeIndex);
         // The stored index is clamped to the last entry. For example, stored 5 with 4 entries
         // gives index 3.
-        int _bush = Math.min(LocalStorageHelper.get_bush(), bushByType.size() - 1); //取更小的值，防止取出数组最大越界问题
-        this.setBushing(bushByType.get(_bush));
+        int bushIndex = Math.min(LocalStorageHelper.get_bush(), bushByType.size() - 1); //取更小的值，防止取出数组最大越界问题
+        this.setBushing(bushByType.get(bushIndex));
         // Zoom and cut indices are used exactly as stored, so they must be within the range of
         // zoomList and cutModeList.
         this.setZoom(zoomList.get(LocalStorageHelper.get_zoom()));

@@ -134,56 +134,55 @@ public class TagEditContentListItemPojo implements Serializable, Cloneable{
      * order type. Characters in E001 to E059 become the two bytes of their electricalList entry.
      * Everything else goes through getStringAreaCode. A null string throws.
      */
-    public static ArrayList<Byte> getStringBytes(OrderType type, String _string){
+    public static ArrayList<Byte> getStringBytes(OrderType type, String content){
         ArrayList<Byte> bytes = new ArrayList<>();
-        char[] chars_1 = _string.toCharArray();
-        for(char char_1 : chars_1){
-            String char_1_string = String.valueOf(char_1); //分离每个字符
+        char[] chars = content.toCharArray();
+        for(char c : chars){
+            String charString = String.valueOf(c); //分离每个字符
 
-            if("↑".equals(char_1_string)){
-                bytes.add((byte) 0x1c);
+            if("↑".equals(charString)){
+                bytes.add(DataConfig.mark_sup);
 
-            }else if("↓".equals(char_1_string)){
-                bytes.add((byte) 0x1e);
+            }else if("↓".equals(charString)){
+                bytes.add(DataConfig.mark_sub);
 
-            }else if("①".equals(char_1_string)){
-                // There is no default branch, so under noType (or a zero-padded type not listed)
-                // the ① mark adds no bytes.
+            }else if("①".equals(charString)){
+                // There is no default branch, so under noType the ① mark adds no bytes.
                 switch (type){
                     case numType:
-                        bytes.add((byte) 0x12);
+                        bytes.add(DataConfig.mark_order_not0_num);
                         break;
                     case numTypeZeroType:
-                        bytes.add((byte) 0x14);
+                        bytes.add(DataConfig.mark_order_0_num);
                         break;
                     case aType:
-                        bytes.add((byte) 0x18);
+                        bytes.add(DataConfig.mark_order_a);
                         break;
                     case AType:
-                        bytes.add((byte) 0x16);
+                        bytes.add(DataConfig.mark_order_A);
                         break;
 
                 }
             }else{
                 //电气符号（私有区字符）处理
-                if(RegularExpressionHelper.expressionCheck("^[\\uE001-\\uE059]*$", char_1_string)){
-                    System.out.println("有电气符号：" + char_1_string);
-                    ElectricalOBJ obj = null;
+                if(RegularExpressionHelper.expressionCheck("^[\\uE001-\\uE059]*$", charString)){
+                    System.out.println("有电气符号：" + charString);
+                    ElectricalOBJ found = null;
                     for(ElectricalOBJ electricalOBJ : electricalList){
-                        if(electricalOBJ.getMark().equals(char_1_string)){
-                            obj = electricalOBJ;
+                        if(electricalOBJ.getMark().equals(charString)){
+                            found = electricalOBJ;
                             break;
                         }
                     }
-                    if(obj != null){
-                        System.out.println("找到了, 是：" + obj.getVal()[1]);
-                        bytes.add(obj.getVal()[0]);
-                        bytes.add(obj.getVal()[1]);
+                    if(found != null){
+                        System.out.println("找到了, 是：" + found.getVal()[1]);
+                        bytes.add(found.getVal()[0]);
+                        bytes.add(found.getVal()[1]);
                     }else{
                         System.out.println("没找到对应的电气符号");
                     }
                 }else{
-                    bytes.addAll(ByteUtils.getStringAreaCode(char_1_string));
+                    bytes.addAll(ByteUtils.getStringAreaCode(charString));
                 }
             }
         }
@@ -243,8 +242,8 @@ public class TagEditContentListItemPojo implements Serializable, Cloneable{
     private String removeOrderMarkAction(String s) {
         String[] split = s.split("①");
         StringBuilder sb = new StringBuilder();
-        for(String _s : split){
-            sb.append(_s);
+        for(String part : split){
+            sb.append(part);
         }
         return sb.toString();
     }
@@ -264,8 +263,8 @@ public class TagEditContentListItemPojo implements Serializable, Cloneable{
 
     }
 
-    public void setOrder(int _order) {
-        this.order = _order;
+    public void setOrder(int order) {
+        this.order = order;
     }
 
     public OrderType getOrderType() {
@@ -489,9 +488,8 @@ public class TagEditContentListItemPojo implements Serializable, Cloneable{
         StringBuilder repeatByteStr = new StringBuilder();
 
         //判断设定数值占几位
-        String settingOrginOBJ = String.valueOf(settingOrgin);
-        int settingCount = settingOrginOBJ.length();
-        int countClip = Double.valueOf(Math.pow(10, settingCount - 1)).intValue();
+        int settingCount = String.valueOf(settingOrgin).length();
+        int countClip = (int) Math.pow(10, settingCount - 1);
         System.out.println("settingCount 值为：" + settingCount);
         //根据单位数取值
         for(int i = 0; i < settingCount; i ++){

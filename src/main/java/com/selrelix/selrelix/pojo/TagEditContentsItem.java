@@ -29,8 +29,8 @@ public class TagEditContentsItem extends ConstraintLayout implements View.OnTouc
     }
     private ItemOnClickEvent event;
 
-    public void setItemOnClick(ItemOnClickEvent obj){
-        event = obj;
+    public void setItemOnClick(ItemOnClickEvent listener){
+        event = listener;
     }
 
 

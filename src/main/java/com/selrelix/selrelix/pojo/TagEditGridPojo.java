@@ -68,7 +68,7 @@ public class TagEditGridPojo implements Serializable, Cloneable {
     public TagEditGridPojo(DataConfig.DC_personalId personalId,int btnId,girdItemId btnItemId, String title, int iconId, SpannableString bottomStr) {
         // The icon constructors set isPicCenter true with a null centerStr. The text constructors
         // set it false with iconId 0. Every constructor starts unselected.
-        tagEditGridPojo(personalId,btnId,btnItemId,title,true,null,iconId,false, bottomStr);
+        init(personalId,btnId,btnItemId,title,true,null,iconId,false, bottomStr);
     }
 
     /**
@@ -80,7 +80,7 @@ public class TagEditGridPojo implements Serializable, Cloneable {
      * @param bottomStr 底部文字
      */
     public TagEditGridPojo(DataConfig.DC_personalId personalId,int btnId,girdItemId btnItemId, String title, SpannableString centerStr, SpannableString bottomStr) {
-        tagEditGridPojo(personalId,btnId,btnItemId,title,false,centerStr,0,false, bottomStr);
+        init(personalId,btnId,btnItemId,title,false,centerStr,0,false, bottomStr);
     }
 
     /**
@@ -91,7 +91,7 @@ public class TagEditGridPojo implements Serializable, Cloneable {
      * @param bottomStr 底部文字
      */
     public TagEditGridPojo(DataConfig.DC_personalId personalId,girdItemId btnItemId, String title,  int iconId, SpannableString bottomStr) {
-        tagEditGridPojo(personalId,-1,btnItemId,title,true,null,iconId,false, bottomStr);
+        init(personalId,-1,btnItemId,title,true,null,iconId,false, bottomStr);
     }
 
     /**
@@ -102,14 +102,14 @@ public class TagEditGridPojo implements Serializable, Cloneable {
      * @param bottomStr 底部文字
      */
     public TagEditGridPojo(DataConfig.DC_personalId personalId,girdItemId btnItemId, String title, SpannableString centerStr, SpannableString bottomStr) {
-        tagEditGridPojo(personalId,-1,btnItemId,title,false,centerStr,0,false, bottomStr);
+        init(personalId,-1,btnItemId,title,false,centerStr,0,false, bottomStr);
     }
 
     /**
      * A plain method, not a constructor. Every constructor routes through it, so each field is
      * assigned in one place.
      */
-    private void tagEditGridPojo(DataConfig.DC_personalId personalId,int btnId,girdItemId btnItemId, String title, boolean isPicCenter, SpannableString centerStr, int iconId, boolean isOnSelect, SpannableString bottomStr) {
+    private void init(DataConfig.DC_personalId personalId,int btnId,girdItemId btnItemId, String title, boolean isPicCenter, SpannableString centerStr, int iconId, boolean isOnSelect, SpannableString bottomStr) {
         this.personalId = personalId;
         this.btnId = btnId;
         this.btnItemId = btnItemId;
@@ -229,14 +229,11 @@ public class TagEditGridPojo implements Serializable, Cloneable {
         // super.clone cannot throw here because the class implements Cloneable. The copy is
         // shallow: it shares centerStr, bottomStr and personalId with the original, so changing
         // spans on one shows in the other.
-        TagEditGridPojo temp = null;
         try{
-            temp = (TagEditGridPojo) super.clone();
+            return (TagEditGridPojo) super.clone();
         }catch (CloneNotSupportedException e){
             e.printStackTrace();
             return null;
         }
-
-        return temp;
     }
 }
