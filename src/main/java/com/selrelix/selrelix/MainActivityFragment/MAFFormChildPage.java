@@ -311,23 +311,23 @@ public class MAFFormChildPage extends Fragment {
             System.out.println("temp358 测试5");
             // Appending pages by the tagId of the last loaded row, not by a page number. An empty
             // list (none loaded yet, or all deleted) loads from the start, as a reload does.
-            scrollListener.pageNum = mList.isEmpty() ? -1 : mList.get(mList.size() - 1).getTagId();
+            scrollListener.targetTagId = mList.isEmpty() ? -1 : mList.get(mList.size() - 1).getTagId();
         } else {
             // A full reload: -1 plus clearing mList (arg1 0, on the main thread) replaces the list
             // instead of appending to it.
-            scrollListener.pageNum = -1;
+            scrollListener.targetTagId = -1;
         }
         // Page size is 15. For example, with 32 rows the loads return 15, 15 and 2. The third load
         // posts showNoData because 2 < 15.
-        ArrayList<ListTagPojo> tempDB = databaseHelper.getDataLimit(!isSavePage, scrollListener.pageNum, 15);
-        System.out.println("拿到了多少个 TagPojo？" + tempDB.size());
+        ArrayList<ListTagPojo> loaded = databaseHelper.getDataLimit(!isSavePage, scrollListener.targetTagId, scrollListener.pageItemCount);
+        System.out.println("拿到了多少个 TagPojo？" + loaded.size());
         // This method runs off the main thread, so the rows and all UI work are posted: mList is
         // changed only on the main thread, together with notifyDataSetChanged. The messages are
         // handled in the order sent.
-        mHandler.obtainMessage(handlerTag_reloadList, isLoadData ? 1 : 0, 0, tempDB).sendToTarget();
+        mHandler.obtainMessage(handlerTag_reloadList, isLoadData ? 1 : 0, 0, loaded).sendToTarget();
         mHandler.sendEmptyMessage(handlerTag_checkShadow);
         mHandler.sendEmptyMessage(handlerTag_scrollLoadComplete);
-        if (tempDB.size() < 15)
+        if (loaded.size() < scrollListener.pageItemCount)
             mHandler.sendEmptyMessage(handlerTag_showNoData);
     }
 
@@ -440,16 +440,16 @@ public class MAFFormChildPage extends Fragment {
     /**
      * 调用数据库模块删除该符单
      *
-     * @param tagId 以逗号分隔的待删除 tagId 列表
+     * @param tagIds 以逗号分隔的待删除 tagId 列表
      */
-    private void removeDBTag(String tagId) {
-        System.out.println("执行删除 tagId：" + tagId);
+    private void removeDBTag(String tagIds) {
+        System.out.println("执行删除 tagId：" + tagIds);
         ThreadUtils.post(new Runnable() {
             @Override
             public void run() {
                 // Only the count is refreshed here. The visible list was already trimmed in memory
                 // by removeTag; the empty-state check then runs again on the new count.
-                databaseHelper.removeTag(tagId);
+                databaseHelper.removeTag(tagIds);
                 getDataCount();
                 mHandler.sendEmptyMessage(handlerTag_checkShadow);
             }

@@ -85,7 +85,7 @@ public class MainActivityFormPage extends Fragment implements View.OnClickListen
         initDialog();
 
         // One DatabaseHelper is shared by both child pages.
-        DatabaseHelper mDatabaseHelper = new DatabaseHelper(fatherContext);
+        DatabaseHelper databaseHelper = new DatabaseHelper(fatherContext);
 
         savePage = new MAFFormChildPage();
         historyPage = new MAFFormChildPage();
@@ -95,8 +95,8 @@ public class MainActivityFormPage extends Fragment implements View.OnClickListen
         savePage.isSavePage = true;
         historyPage.isSavePage = false;
 
-        savePage.setDatabaseHelper(mDatabaseHelper);
-        historyPage.setDatabaseHelper(mDatabaseHelper);
+        savePage.setDatabaseHelper(databaseHelper);
+        historyPage.setDatabaseHelper(databaseHelper);
         mList.add(savePage);
         mList.add(historyPage);
 
@@ -119,7 +119,7 @@ public class MainActivityFormPage extends Fragment implements View.OnClickListen
             public Object instantiateItem(@NonNull ViewGroup container, int position) {
                 MAFFormChildPage page = (MAFFormChildPage) super.instantiateItem(container, position);
                 page.isSavePage = position == 0;
-                page.setDatabaseHelper(mDatabaseHelper);
+                page.setDatabaseHelper(databaseHelper);
                 if (position == 0) savePage = page; else historyPage = page;
                 return page;
             }

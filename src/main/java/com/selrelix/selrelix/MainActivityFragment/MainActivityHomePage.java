@@ -109,11 +109,11 @@ public class MainActivityHomePage extends Fragment{
                 DataConfig.deviceList,
                 new SingleSelectDialog.ItemOnClickEvent() {
                     @Override
-                    public void ItemOnClick(DataConfig.ItemValueData defaultData) {
+                    public void ItemOnClick(DataConfig.ItemValueData selectedItem) {
                         // The device type is saved before the flag is cleared. The flag is cleared
                         // only when an item is picked, so closing the dialog without choosing
                         // keeps showing it on later taps.
-                        LocalStorageHelper.saveDeviceType(defaultData.getId());
+                        LocalStorageHelper.saveDeviceType(selectedItem.getId());
                         LocalStorageHelper.saveVal(getContext(),"firstUse",false);
                         //选择后再跳转
                         Intent intent = new Intent(fatherContext, TagEditActivity.class);

@@ -12,7 +12,7 @@ public class OnListViewScrollListener implements AbsListView.OnScrollListener {
     public interface OnloadDataListener {
         public void onLoadData();
     }
-    public int pageNum = 1;
+    public int targetTagId = 1;
 
     public final int pageItemCount = 15 ;
 
