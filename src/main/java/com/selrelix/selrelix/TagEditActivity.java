@@ -660,8 +660,7 @@ public class TagEditActivity extends FragmentActivity {
         }
 
         numInputDialog.setType(type,firstId,hint);
-        Dialog tempDialog = numInputDialog.getDialog();
-        tempDialog.show();
+        numInputDialog.getDialog().show();
     }
 
     private void checkPrintState(){
@@ -768,8 +767,8 @@ public class TagEditActivity extends FragmentActivity {
                 }
 
                 @Override
-                public void onComplete(DataConfig.ItemValueData bushing, DataConfig.ItemValueData textSize, int length, int printOri, int bushType, int zoomScale) {
-                    tagListBuilder.setInitSuccess(bushing,textSize,length,printOri,bushType,zoomScale);
+                public void onComplete(DataConfig.ItemValueData bushing, DataConfig.ItemValueData textSize, int length, int printOri, int printCount, int zoomScale) {
+                    tagListBuilder.setInitSuccess(bushing,textSize,length,printOri,printCount,zoomScale);
                 }
 
                 @Override
@@ -893,11 +892,10 @@ public class TagEditActivity extends FragmentActivity {
 
     private void setPrintOriData(TagEditGridPojo data,boolean isShadow,boolean isInit){
         System.out.println("打印方向更新：" + data.getBtnId());
-        TagEditGridPojo pojo = data;
-        pojo.setBtnItemId(TagEditGridPojo.girdItemId.printOri);
-        pojo.setTitle(getString(R.string.editPage_settings_Orientation));
-        pojo.setOnSelect(isShadow);
-        setPagerItemData(pojo,isInit);
+        data.setBtnItemId(TagEditGridPojo.girdItemId.printOri);
+        data.setTitle(getString(R.string.editPage_settings_Orientation));
+        data.setOnSelect(isShadow);
+        setPagerItemData(data,isInit);
     }
 
     private void setEditModeData(boolean isInit){
@@ -1023,7 +1021,7 @@ public class TagEditActivity extends FragmentActivity {
             tagNewItemDialog.setItemLength(length);
         }else{
             // The tile is shaded when the current selection is not legal.
-            setLengthData(length,checkItemShadow() ? true : false,false); //数据有效则非灰度数据显示
+            setLengthData(length,checkItemShadow(),false); //数据有效则非灰度数据显示
             tagListBuilder.changeLength(length);
         }
 
@@ -1083,8 +1081,7 @@ public class TagEditActivity extends FragmentActivity {
         }
         orderInputDialog.setCurrentSourceType(type);
 
-        Dialog tempDialog = orderInputDialog.getDialog();
-        tempDialog.show();
+        orderInputDialog.getDialog().show();
     }
 
     /**
@@ -1259,8 +1256,7 @@ public class TagEditActivity extends FragmentActivity {
             }
         });
 
-        Dialog tempDialog = inputDialog.getDialog();
-        tempDialog.show();
+        inputDialog.getDialog().show();
     }
 
     /**
@@ -1280,7 +1276,7 @@ public class TagEditActivity extends FragmentActivity {
     /**
      * The dialog and its callbacks are built once; each call only resets the values shown below.
      */
-    private void showTagNewItemDialog(final boolean isnNewCall,String content1,String content2,TagEditGridPojo textStyle,DataConfig.ItemValueData textSize,int length,int repeatCount,TagEditGridPojo printOri){
+    private void showTagNewItemDialog(final boolean isNewCall,String content1,String content2,TagEditGridPojo textStyle,DataConfig.ItemValueData textSize,int length,int repeatCount,TagEditGridPojo printOri){
         if(tagNewItemDialog == null){
             tagNewItemDialog = new TagNewItemDialog(this, new TagNewItemDialog.DialogEvent() {
                 @Override
@@ -1341,7 +1337,7 @@ public class TagEditActivity extends FragmentActivity {
                 }
 
                @Override
-                public void onComplete(boolean isnNewCall, String firstContent,String secondContent, TagEditGridPojo textStyle, TagEditGridPojo printOri,DataConfig.ItemValueData textSize, OrderSettingActivity.OrderType orderType,String startOrder,String endOrder,int length, int repeatCount, TagEditGridPojo supSub) {
+                public void onComplete(boolean isNewCall, String firstContent,String secondContent, TagEditGridPojo supSub, TagEditGridPojo textStyle,DataConfig.ItemValueData textSize, OrderSettingActivity.OrderType orderType,String startOrder,String endOrder,int repeatCount, int length, TagEditGridPojo printOri) {
                     System.out.println("debug maxVal: " + endOrder);
                     int minVal;
                     int maxVal;
@@ -1373,12 +1369,12 @@ public class TagEditActivity extends FragmentActivity {
 
                     }
 
-                    System.out.println("debug isNew: " + isnNewCall);
+                    System.out.println("debug isNew: " + isNewCall);
                     //根据当前是否为新建调用该弹窗，做条目的弹窗数据的改变
-                    if(isnNewCall){
+                    if(isNewCall){
                         //新建，调用插入数据；有序号时在第一行末尾加序号标记 ①，序号才有位置显示和打印
                         if(orderType != OrderSettingActivity.OrderType.noType) firstContent = firstContent + DataConfig.orderMark;
-                        tagListBuilder.addContentItem(firstContent,secondContent,printOri,textSize,orderType,minVal,maxVal,repeatCount,length,supSub);
+                        tagListBuilder.addContentItem(firstContent,secondContent,textStyle,textSize,orderType,minVal,maxVal,length,repeatCount,printOri);
                     }else{
                         //更新
                         System.out.println("编辑更新数据");
@@ -1393,7 +1389,7 @@ public class TagEditActivity extends FragmentActivity {
             });
         }
 
-        tagNewItemDialog.setIsNew(isnNewCall);
+        tagNewItemDialog.setIsNew(isNewCall);
         tagNewItemDialog.setInputContent(0,content1);
         tagNewItemDialog.setInputContent(1,content2);
         tagNewItemDialog.setTextSize(textSize);
@@ -1405,8 +1401,7 @@ public class TagEditActivity extends FragmentActivity {
         tagNewItemDialog.setSupSub(DataConfig.supSubList.get(1));
         tagNewItemDialog.setTextGravity(tagListBuilder.getCurrentTextGravity());
 
-        Dialog tempDialog = tagNewItemDialog.getDialog();
-        tempDialog.show();
+        tagNewItemDialog.getDialog().show();
     }
 
     //字号选择
@@ -1415,9 +1410,8 @@ public class TagEditActivity extends FragmentActivity {
             @Override
             public void ItemOnClick(DataConfig.ItemValueData val) {
                 // The text size pick goes only to the init dialog and is saved as "textSize".
-                int id = val.getId();
                 tagInitDialog.setTextSize(val);
-                LocalStorageHelper.saveVal(TagEditActivity.this,"textSize",id);
+                LocalStorageHelper.saveVal(TagEditActivity.this,"textSize",val.getId());
             }
         });
 

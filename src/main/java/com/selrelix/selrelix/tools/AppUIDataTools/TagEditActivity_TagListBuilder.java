@@ -85,7 +85,7 @@ public class TagEditActivity_TagListBuilder {
         this.selectsGroup = activity.findViewById(R.id.selectsGroup);
         this.selectsGroup_closeBtn = activity.findViewById(R.id.selectsGroup_closeBtn);
         this.selectsGroup_removeBtn = activity.findViewById(R.id.selectsGroup_removeBtn);
-        if (TagEditActivity_TagListBuilder.this.isNewTag) {
+        if (isNewTag) {
             this.contentListPojo = new ListTagPojo();
             this.listData = new ArrayList<>();
             initData();
@@ -115,9 +115,9 @@ public class TagEditActivity_TagListBuilder {
 
                 for (Integer position : currentSelectByMoreDel) {
                     System.out.println("currentSelectByMoreDel position: " + position);
-                    TagEditActivity_TagListBuilder.this.rootView.removeViewAt(position);
-                    TagEditActivity_TagListBuilder.this.listData.remove((int) position);
-                    currentSelectByMore.remove((Integer) position);
+                    rootView.removeViewAt(position);
+                    listData.remove((int) position);
+                    currentSelectByMore.remove(position);
                     System.out.println("currentSelectByMoreDel : " + currentSelectByMoreDel.size());
                     System.out.println("currentSelectByMore : " + currentSelectByMore.size());
                 }
@@ -172,7 +172,7 @@ public class TagEditActivity_TagListBuilder {
             int tempIndex = pref.getInt("bush", 1);
             System.out.println("debug bushInit 初始化数据：" + tempIndex);
             ArrayList<DataConfig.ItemValueData> temp = DataConfig.getBushByType(currentBushType.getId());
-            currentBush = temp.get((int) Math.min(temp.size() - 1, tempIndex));
+            currentBush = temp.get(Math.min(temp.size() - 1, tempIndex));
             tempIndex = pref.getInt("textSize", 2);
             currentTextSize = DataConfig.textSizeList.get(tempIndex);
             tempIndex = pref.getInt("workSpace", 0);
@@ -222,22 +222,22 @@ public class TagEditActivity_TagListBuilder {
 
     //多选下标按从大到小排列，便于从后往前删除
     private void doDownList() {
-        ArrayList<Integer> temp = new ArrayList<>();
+        ArrayList<Integer> sorted = new ArrayList<>();
         for (int x : currentSelectByMore) {
-            if (temp.size() < 1) {
-                temp.add(x);
+            if (sorted.size() < 1) {
+                sorted.add(x);
                 continue;
             }
-            for (int i = 0; i < temp.size(); i++) {
-                if (x > temp.get(i)) {
-                    int xx = temp.get(i);
-                    temp.set(i, x);
-                    x = xx;
+            for (int i = 0; i < sorted.size(); i++) {
+                if (x > sorted.get(i)) {
+                    int smaller = sorted.get(i);
+                    sorted.set(i, x);
+                    x = smaller;
                 }
             }
-            temp.add(x);
+            sorted.add(x);
         }
-        currentSelectByMore = temp;
+        currentSelectByMore = sorted;
     }
 
     public ListTagPojo getContentListPojo() {
@@ -248,7 +248,7 @@ public class TagEditActivity_TagListBuilder {
 
     private void gridUpdate() {
         if (event != null) {
-            if (TagEditActivity_TagListBuilder.this.isSingleSelect) {
+            if (isSingleSelect) {
                 TagEditContentListItemPojo newData = currentSelect > -1 ? listData.get(currentSelect) : null;
                 event.onItemSelect(newData);
             } else {
@@ -371,13 +371,13 @@ public class TagEditActivity_TagListBuilder {
         if (position < 0 || position >= listData.size() || event == null) {
             return;
         }
-        Drawable tempBg = null;
+        Drawable background;
         if (isLight) {
-            tempBg = ContextCompat.getDrawable(context, R.drawable.bg_contents_item_select);
+            background = ContextCompat.getDrawable(context, R.drawable.bg_contents_item_select);
         } else {
-            tempBg = ContextCompat.getDrawable(context, R.drawable.bg_contents_item);
+            background = ContextCompat.getDrawable(context, R.drawable.bg_contents_item);
         }
-        getChildLayout(position).setBackground(tempBg);
+        getChildLayout(position).setBackground(background);
 
     }
 
@@ -551,11 +551,11 @@ public class TagEditActivity_TagListBuilder {
         }
     }
 
-    public void updateItem(String value, boolean isNd) {
+    public void updateItem(String value, boolean isSecondLine) {
         changeItemDataGetReady();
         for (int i : currentSelectByMore) {
             TagEditContentListItemPojo newData = listData.get(i);
-            if (isNd) {
+            if (isSecondLine) {
                 newData.setPrototypeString2(value);
             } else {
                 newData.setPrototypeString1(value);
@@ -756,15 +756,15 @@ public class TagEditActivity_TagListBuilder {
         System.out.println("数组数据长度：" + bytesList.size());
         byte bytesArr[] = new byte[bytesList.size()];
         int i = 0;
-        for (Byte index : bytesList) {
-            bytesArr[i++] = index;
+        for (Byte b : bytesList) {
+            bytesArr[i++] = b;
         }
-        int length1 = bytesArr.length / 256;
-        int length2 = bytesArr.length % 256;
-        bytesArr[2] = ByteUtils.intToByte(length1);
-        bytesArr[3] = ByteUtils.intToByte(length2);
-        System.out.println("bytes长度 length1：" + length1);
-        System.out.println("bytes长度 length2：" + length2);
+        int lengthHigh = bytesArr.length / 256;
+        int lengthLow = bytesArr.length % 256;
+        bytesArr[2] = ByteUtils.intToByte(lengthHigh);
+        bytesArr[3] = ByteUtils.intToByte(lengthLow);
+        System.out.println("bytes长度 length1：" + lengthHigh);
+        System.out.println("bytes长度 length2：" + lengthLow);
         System.out.println("发送数据总长度 length：" + bytesArr.length);
         btHelper.getPoOrderUtils().sendOrder(bytesArr, orderEvent);
         System.out.println("发送数据总长度 hex：" + ByteUtils.bytesToHexFun(bytesArr));
@@ -803,7 +803,7 @@ public class TagEditActivity_TagListBuilder {
         int printLeftRightSetting = LocalStorageHelper.getIs280() ? LocalStorageHelper.get_printLeftRightSetting() : LocalStorageHelper.get_printLeftRightSetting_320();
         int bush = (int) (bushSetting + 20f);
         int upDown = (int) (printUpDownSetting * 10f + 30f);
-        int leftRight = (int) (printLeftRightSetting * 1f);
+        int leftRight = printLeftRightSetting;
         bytesList.add((byte) (leftRight / 256));
         bytesList.add((byte) (leftRight % 256));
         bytesList.add((byte) (bush));
@@ -841,28 +841,27 @@ public class TagEditActivity_TagListBuilder {
             bytesList.addAll(ByteUtils.getStringAreaCode(currentBushType.getDeviceVal()));
             bytesList.add((byte) 0);
             //段长编码
-            String temp = data.getLengthCode() == 0 ? "Au" : data.getLengthCode() + "";
-            byte[] lengthStr = temp.getBytes();
-            System.out.println("段长字符串：" + temp + "，长度：" + lengthStr.length);
+            String lengthText = data.getLengthCode() == 0 ? "Au" : data.getLengthCode() + "";
+            byte[] lengthBytes = lengthText.getBytes();
+            System.out.println("段长字符串：" + lengthText + "，长度：" + lengthBytes.length);
             for (int i = 0; i < 4; i++) {
-                if (i < lengthStr.length) {
-                    bytesList.add(lengthStr[i]);
+                if (i < lengthBytes.length) {
+                    bytesList.add(lengthBytes[i]);
                 } else {
                     bytesList.add((byte) 0);
                 }
             }
             //耗材型号 bushing
-            byte temp5568 = (byte) 0;
             System.out.println("temp5568 材料规格：" + currentBush.getContent());
-            temp5568 = ByteUtils.singleStringGetByte(currentBush.getDeviceVal());
-            bytesList.add(temp5568);
+            byte bushingCode = ByteUtils.singleStringGetByte(currentBush.getDeviceVal());
+            bytesList.add(bushingCode);
             for (int i = 0; i < 2; i++) {
                 bytesList.add((byte) 0);
             }
             //重复下标
             byte eachRepeatCountArr[] = data.getStringRepeat().getBytes();
-            for (byte index : eachRepeatCountArr) {
-                bytesList.add(index);
+            for (byte b : eachRepeatCountArr) {
+                bytesList.add(b);
             }
             bytesList.add((byte) 0);
             //重复次数 加到2个字节
@@ -897,8 +896,8 @@ public class TagEditActivity_TagListBuilder {
             bytesList.add((byte) currentZoomScale.getId());
 
             byte eachRepeatArr[] = data.getStringRepeat().getBytes();
-            for (byte index : eachRepeatArr) {
-                bytesList.add(index);
+            for (byte b : eachRepeatArr) {
+                bytesList.add(b);
             }
             System.out.println("重复次数下标：" + bytesList.size() + ", 内容：" + data.getStringRepeat());
             bytesList.add((byte) 0);
@@ -932,21 +931,21 @@ public class TagEditActivity_TagListBuilder {
             return true;
         }
         int maxLength = ContentInputActivity.getMaxInputCount(currentTextSize.getId(), OrderSettingActivity.OrderType.noType, currentLength, currentWordSpace.getVal(), currentZoomScale.getId() == 1);
-        ArrayList<Integer> tempArr = new ArrayList<>();
-        int x = 0;
+        ArrayList<Integer> overlongItems = new ArrayList<>();
+        int itemNumber = 0;
         for (TagEditContentListItemPojo data : listData) {
-            x++;
+            itemNumber++;
             if (data.getOrderType() == OrderSettingActivity.OrderType.numType || data.getOrderType() == OrderSettingActivity.OrderType.numTypeZeroType) {
                 if (!doNumOrderCheckLegal(data, maxLength)) {
-                    tempArr.add(x);
+                    overlongItems.add(itemNumber);
                 }
             } else if (!doCheckLegalNormal(data.getContentString1(), maxLength)) {
-                tempArr.add(x);
+                overlongItems.add(itemNumber);
             } else if (!doCheckLegalNormal(data.getContentString2(), maxLength)) {
-                tempArr.add(x);
+                overlongItems.add(itemNumber);
             }
         }
-        int length = tempArr.size();
+        int length = overlongItems.size();
         if (length < 1) {
             return true;
         }
@@ -959,7 +958,7 @@ public class TagEditActivity_TagListBuilder {
             } else if (i != 0) {
                 msg.append("、");
             }
-            msg.append(tempArr.get(i));
+            msg.append(overlongItems.get(i));
         }
         ToastUtils.normalToast(context, msg.toString(), true);
         return false;
