@@ -10,8 +10,8 @@ import android.widget.ListView;
  */
 public class ItemScrollListView extends ListView {
 
-    private float StartX;
-    private float StartY;
+    private float startX;
+    private float startY;
     private int flag = 0;
 
     public ItemScrollListView(Context context){
@@ -33,13 +33,13 @@ public class ItemScrollListView extends ListView {
         // sees the whole gesture even while children still receive it.
         onTouchEvent(ev);
         if(ev.getAction()==MotionEvent.ACTION_DOWN){
-            StartX=ev.getX();
-            StartY=ev.getY();
+            startX=ev.getX();
+            startY=ev.getY();
             flag = 0;
             return false;
         } else  if(ev.getAction()==MotionEvent.ACTION_MOVE){
-            float x=ev.getX() - StartX;
-            float y=ev.getY() - StartY;
+            float x=ev.getX() - startX;
+            float y=ev.getY() - startY;
             // A move is intercepted only when vertical travel exceeds horizontal travel; equal
             // distances stay with the child.
             if(Math.abs(x)<Math.abs(y)){
