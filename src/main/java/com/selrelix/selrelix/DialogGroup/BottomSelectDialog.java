@@ -38,7 +38,7 @@ public class BottomSelectDialog {
         ListView listView = contentView.findViewById(R.id.listView);
 
 
-        listView.setAdapter(new BushingAdapter(context, inputList));
+        listView.setAdapter(new ItemAdapter(context, inputList));
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
@@ -73,7 +73,7 @@ public class BottomSelectDialog {
         // 获取窗口对象的参数
         android.view.WindowManager.LayoutParams lp = dialogWindow.getAttributes();
         // 宽度为屏幕宽度
-        lp.width = (int) point.x;
+        lp.width = point.x;
         // 纵向偏移为0
         lp.y = 0;
         // 设置属性
@@ -89,7 +89,7 @@ public class BottomSelectDialog {
         TextView textView;
     }
 
-    private static class BushingAdapter extends BaseAdapter{
+    private static class ItemAdapter extends BaseAdapter{
 
         LayoutInflater layoutInflater;
 
@@ -97,10 +97,10 @@ public class BottomSelectDialog {
 
         ArrayList<ItemPojo> list;
 
-        BushingAdapter(Context context, ArrayList<ItemPojo> inputProvinceList){
+        ItemAdapter(Context context, ArrayList<ItemPojo> inputList){
             this.layoutInflater = LayoutInflater.from(context);
             this.context = context;
-            this.list = inputProvinceList;
+            this.list = inputList;
         }
 
         @Override

@@ -47,7 +47,7 @@ public class TestLogDialog {
         // 获取窗口对象的参数
         android.view.WindowManager.LayoutParams lp = dialogWindow.getAttributes();
         // 宽度为屏幕宽度
-        lp.width = (int) point.x;
+        lp.width = point.x;
 
         // 设置属性
         dialogWindow.setAttributes(lp);
@@ -77,8 +77,7 @@ public class TestLogDialog {
      */
     public String bytes_String16(byte[] bytes) {
         StringBuilder sb = new StringBuilder();
-        int i = 0;
-        for (i = 0; i < bytes.length; i++) {
+        for (int i = 0; i < bytes.length; i++) {
             // "%02x" keeps leading zeros and writes negative bytes as their unsigned value, so -1
             // becomes "ff" and every byte is exactly two chars.
             sb.append(String.format("%02x",bytes[i]));

@@ -64,7 +64,7 @@ public class ContentInputDialog
         this.setOnShowListener(onShowListener);
     }
 
-    public void setTitle(int actionType, Boolean isAdd) {
+    public void setActionType(int actionType, Boolean isAdd) {
         this.currentActionType = actionType;
         this.isAdd = isAdd;
     }

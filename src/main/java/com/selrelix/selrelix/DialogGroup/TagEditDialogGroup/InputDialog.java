@@ -35,11 +35,11 @@ import java.util.List;
 /*-----------------------------------------------------------------------
  说明：输入器 <br>
  -----------------------------------------------------------------------*/
+/**
+ * Bottom input sheet for one text segment, with superscript and subscript markers, a numbering
+ * placeholder "①" and a pager of electrical symbols. Results go out through DialogEvent.
+ */
 public class InputDialog {
-    /**
-     * Bottom input sheet for one text segment, with superscript and subscript markers, a numbering
-     * placeholder "①" and a pager of electrical symbols. Results go out through DialogEvent.
-     */
     private BaseDialog bgSetDialog;
     private EditText inputTV;
     private TextView tipsTV;
@@ -167,7 +167,7 @@ public class InputDialog {
         onSelectBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                System.out.println("当前状态：" + String.valueOf(orderType));
+                System.out.println("当前状态：" + orderType);
                 val = inputTV.getText().toString();
                 if (!checkContentLegal(val)) {
                     return;
@@ -213,7 +213,7 @@ public class InputDialog {
         orderBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                System.out.println("序号类型：" + String.valueOf(orderType));
+                System.out.println("序号类型：" + orderType);
                 closeElecGroup();
                 // Proceeds only when both the starting and current types are noType. Otherwise a
                 // toast says the segment already has a number.
@@ -428,8 +428,7 @@ public class InputDialog {
                 currentInputAbleLength = 100 - outLength - currentContentLength;
             }
             else {
-                int widestLength = maxTextLength;
-                currentInputAbleLength = widestLength - (anotherLength) - currentContentLength;
+                currentInputAbleLength = maxTextLength - anotherLength - currentContentLength;
             }
         }
         tipsTV.setText(currentInputAbleLength + "");

@@ -39,11 +39,9 @@ public class LengthSelectDialog {
         bgSetDialog.setBaseOnDismiss(new BaseDialog.BaseDismissEvent() {
             @Override
             public void onDismiss() {
-                {
-                    // Closing the sheet hides the keyboard tied to editText so it does not stay
-                    // open over the caller.
-                    KeyBoardUtils.getInstances(context).hideSoftInput(editText);
-                }
+                // Closing the sheet hides the keyboard tied to editText so it does not stay
+                // open over the caller.
+                KeyBoardUtils.getInstances(context).hideSoftInput(editText);
             }
         });
 
@@ -125,11 +123,11 @@ public class LengthSelectDialog {
      * Keeps switch, input visibility and keyboard in step: on means the input is gone and the
      * keyboard hidden; off means the input is shown, focused and the keyboard opened.
      */
-    private void setCheckAutoWidthSwitch(boolean b) {
-        aSwitch.setChecked(b);
-        lengthInputGroup.setVisibility((b) ? (View.GONE) : (View.VISIBLE));
+    private void setCheckAutoWidthSwitch(boolean isAutoWidth) {
+        aSwitch.setChecked(isAutoWidth);
+        lengthInputGroup.setVisibility(isAutoWidth ? View.GONE : View.VISIBLE);
 
-        if (!b) {
+        if (!isAutoWidth) {
             editText.requestFocus();
             KeyBoardUtils.getInstances(context).forceShowSoftInput();
         }

@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.selrelix.selrelix.DialogGroup.BaseDialog;
 import com.selrelix.selrelix.R;
+import com.selrelix.selrelix.TagEditActivity;
 import com.selrelix.selrelix.tools.AppUtils;
 import com.selrelix.selrelix.tools.System.KeyBoardUtils;
 import com.selrelix.selrelix.tools.ToastUtils;
@@ -138,35 +139,35 @@ public class NumInputDialog {
     }
 
     private void onInputDone() {
-        String tempStr = inputTV.getText().toString();
-        int tempInt;
+        String inputText = inputTV.getText().toString();
+        int inputNum;
 
         // Empty input takes defaultVal instead of being parsed.
-        if (tempStr.equals("")) {
-            tempInt = defaultVal;
+        if (inputText.equals("")) {
+            inputNum = defaultVal;
         }
         else {
-            tempInt = Integer.parseInt(tempStr);
+            inputNum = Integer.parseInt(inputText);
         }
 
-        System.out.println("temp33 次数数值：" + String.valueOf(tempInt));
-        System.out.println("temp33 数值类型：" + String.valueOf(dialogType));
+        System.out.println("temp33 次数数值：" + inputNum);
+        System.out.println("temp33 数值类型：" + dialogType);
 
-        if (dialogType == 1 && tempInt > 20) {
+        if (dialogType == TagEditActivity.NumInputDialogType_printCount && inputNum > 20) {
             ToastUtils.normalToast(mContext,mContext.getString(R.string.editPage_input_print_count_range));
             return;
         }
-        if (dialogType == 0 && tempInt > 100) {
+        if (dialogType == TagEditActivity.NumInputDialogType_repeat && inputNum > 100) {
             ToastUtils.normalToast(mContext,mContext.getString(R.string.editPage_input_repeat_range));
             return;
         }
         // Values under 1 are raised rather than rejected, e.g. 0 or a defaultVal of -1 becomes 1.
-        if (tempInt < 1) {
-            tempInt = 1;
+        if (inputNum < 1) {
+            inputNum = 1;
         }
 
         // onComplete runs before dismiss, so the listener sees the value before onDismiss fires.
-        dialogEvent.onComplete(dialogType, tempInt);
+        dialogEvent.onComplete(dialogType, inputNum);
         isCompleteDismiss = true;
         bgSetDialog.dismiss();
     }

@@ -116,8 +116,8 @@ public class OrderInputDialog {
         zeroNumSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                System.out.println("补零选中：" + String.valueOf(isChecked));
-                currentOrderType = (isChecked) ? (OrderSettingActivity.OrderType.numTypeZeroType) : (OrderSettingActivity.OrderType.numType);
+                System.out.println("补零选中：" + isChecked);
+                currentOrderType = isChecked ? OrderSettingActivity.OrderType.numTypeZeroType : OrderSettingActivity.OrderType.numType;
             }
         });
 
@@ -130,7 +130,7 @@ public class OrderInputDialog {
         view.findViewById(R.id.onSelectBtn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                System.out.println("当前选中模式为：" + String.valueOf(currentOrderType));
+                System.out.println("当前选中模式为：" + currentOrderType);
 
                 String minStr = leftEdit.getText().toString();
                 String maxStr = rightEdit.getText().toString();
@@ -204,26 +204,26 @@ public class OrderInputDialog {
                 return;
             }
 
-            Button tempBtn;
+            Button selectedBtn;
 
             switch (v.getId()) {
                 case R.id.numOrderBtn :
-                    tempBtn = numOrderBtn;
+                    selectedBtn = numOrderBtn;
                     break;
                 case R.id.aOrderBtn :
-                    tempBtn = aOrderBtn;
+                    selectedBtn = aOrderBtn;
                     break;
                 case R.id.AOrderBtn :
-                    tempBtn = AOrderBtn;
+                    selectedBtn = AOrderBtn;
                     break;
                 case R.id.noOrderBtn :
-                    tempBtn = noOrderBtn;
+                    selectedBtn = noOrderBtn;
                     break;
                 default:
                     return;
             }
 
-            changeSelectBtn(v.getId(),tempBtn);
+            changeSelectBtn(v.getId(),selectedBtn);
         }
     };
 
@@ -231,11 +231,11 @@ public class OrderInputDialog {
      * Restyles the old button as unselected, then the new one as selected, and shows the zero-pad
      * switch only for number mode.
      */
-    private void changeSelectBtn(int id,Button tempBtn) {
+    private void changeSelectBtn(int id,Button newModeBtn) {
         lastModeBtn.setBackground(mContext.getDrawable(R.drawable.main_btn_bg));
         lastModeBtn.setTextColor(ContextCompat.getColor(mContext,R.color.mainColor));
 
-        lastModeBtn = tempBtn;
+        lastModeBtn = newModeBtn;
 
         lastModeBtn.setBackground(mContext.getDrawable(R.drawable.main_btn_select_bg));
         lastModeBtn.setTextColor(Color.WHITE);
@@ -243,7 +243,7 @@ public class OrderInputDialog {
         // 重置padding为0
         lastModeBtn.setPaddingRelative(0,0,0,0);
 
-        if (tempBtn == numOrderBtn) {
+        if (newModeBtn == numOrderBtn) {
             zeroNumSwitch.setVisibility(View.VISIBLE);
         }
         else {
@@ -264,9 +264,9 @@ public class OrderInputDialog {
 
         // 根据当前序号类型规则进行比较
         if (currentOrderType == OrderSettingActivity.OrderType.numType || currentOrderType == OrderSettingActivity.OrderType.numTypeZeroType) {
-            int tempMin = Integer.parseInt(minStr);
-            int tempMax = Integer.parseInt(maxStr);
-            return tempMax >= tempMin;
+            int minVal = Integer.parseInt(minStr);
+            int maxVal = Integer.parseInt(maxStr);
+            return maxVal >= minVal;
         }
 
         // 检查大小，最大值比最小值小则返回失败
@@ -338,7 +338,7 @@ public class OrderInputDialog {
         }
         else {
             filter = new OrderEditFilter(0);
-            currentOrderType = (zeroNumSwitch.isChecked()) ? (OrderSettingActivity.OrderType.numTypeZeroType) : (OrderSettingActivity.OrderType.numType);
+            currentOrderType = zeroNumSwitch.isChecked() ? OrderSettingActivity.OrderType.numTypeZeroType : OrderSettingActivity.OrderType.numType;
             inputType = InputType.TYPE_CLASS_NUMBER;
         }
 

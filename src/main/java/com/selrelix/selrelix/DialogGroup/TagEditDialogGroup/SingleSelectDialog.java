@@ -61,7 +61,7 @@ public class SingleSelectDialog {
 
         /*  获取当前屏幕的大小  */
         Point p = new Point();
-        WindowManager wm = (WindowManager) context.getSystemService(context.WINDOW_SERVICE);
+        WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         wm.getDefaultDisplay().getSize(p);
 
 

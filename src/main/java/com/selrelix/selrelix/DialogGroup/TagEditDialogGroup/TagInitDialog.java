@@ -153,7 +153,7 @@ public class TagInitDialog {
         bgSetDialog.setContentView(v);
         /*  获取当前屏幕的大小  */
         Point p = new Point();
-        WindowManager wm = (WindowManager) context.getSystemService(context.WINDOW_SERVICE);
+        WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         wm.getDefaultDisplay().getSize(p);
         /*  获取对话框当前的参数值  */
         Window win = bgSetDialog.getWindow();
@@ -218,7 +218,7 @@ public class TagInitDialog {
         }
         // The stored value is used directly as a position in the list for this type. setBushing
         // then updates the row text and saves the chosen item's id.
-        DataConfig.ItemValueData bushData = (DataConfig.ItemValueData) DataConfig.getBushByType(currentBushType).get(bushIndex);
+        DataConfig.ItemValueData bushData = DataConfig.getBushByType(currentBushType).get(bushIndex);
         setBushing(bushData);
     }
 

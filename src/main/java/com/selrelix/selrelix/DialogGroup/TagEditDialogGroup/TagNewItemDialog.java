@@ -69,7 +69,7 @@ public class TagNewItemDialog {
     private String content2 = "";
 
     private EditText repeatEdit;
-    private KeyBoardUtils testKeyBorad;
+    private KeyBoardUtils keyBoardUtils;
     private boolean isDialogGetData = false;
     private boolean isCompleteDismiss = false;
 
@@ -113,7 +113,7 @@ public class TagNewItemDialog {
     };
 
     public TagNewItemDialog(final Context context, final DialogEvent event) {
-        testKeyBorad=KeyBoardUtils.getInstances(context);
+        keyBoardUtils=KeyBoardUtils.getInstances(context);
         dialogEvent = event;
         mContext = context;
         bgSetDialog  = new Dialog(context);
@@ -141,7 +141,7 @@ public class TagNewItemDialog {
             @Override
             public void onClick(View view) {
                 repeatEdit.requestFocus();
-                testKeyBorad.forceShowSoftInput();
+                keyBoardUtils.forceShowSoftInput();
             }
         });
         // The repeat field is looked up after its row's listener is attached. That listener reads
@@ -394,14 +394,14 @@ public class TagNewItemDialog {
     private boolean checkTextInput(){
         SpannableString spannableString1 = ContentInputActivity.supSubDoSpan(content1);
         SpannableString spannableString2 = ContentInputActivity.supSubDoSpan(content2);
-        boolean spanErr1 = ContentInputActivity.checkContentLength(spannableString1.toString(),currentTextSize.getId(),currentOrderType,currentLength,0,false);
-        boolean spanErr2 = ContentInputActivity.checkContentLength(spannableString2.toString(),currentTextSize.getId(),currentOrderType,currentLength,0,false);
-        return spanErr1&&spanErr2;
+        boolean content1Fits = ContentInputActivity.checkContentLength(spannableString1.toString(),currentTextSize.getId(),currentOrderType,currentLength,0,false);
+        boolean content2Fits = ContentInputActivity.checkContentLength(spannableString2.toString(),currentTextSize.getId(),currentOrderType,currentLength,0,false);
+        return content1Fits&&content2Fits;
     }
 
     private void removeEditFocus(){
         repeatEdit.clearFocus();
-        testKeyBorad.hideSoftInput(repeatEdit);
+        keyBoardUtils.hideSoftInput(repeatEdit);
     }
 
     /**
