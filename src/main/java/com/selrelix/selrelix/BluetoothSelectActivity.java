@@ -77,13 +77,13 @@ public class BluetoothSelectActivity extends Activity{
         btListView.setAdapter(myAdapter);
         btListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                System.out.println("点击了："+datalist.get(i).getName());
-                System.out.println("mac地址为："+datalist.get(i).getAddress());
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
+                System.out.println("点击了："+datalist.get(position).getName());
+                System.out.println("mac地址为："+datalist.get(position).getAddress());
                 setToastDialog(getString(R.string.bluetooth_select_connecting));
                 // The result arrives later through btStateListener. The connecting dialog opened
                 // above is closed there by checkSendToastShowing.
-                btHelper.connectionBTDevice(datalist.get(i));
+                btHelper.connectionBTDevice(datalist.get(position));
             }
         });
         toBackBtn = findViewById(R.id.toBackBtn) ;
@@ -286,18 +286,18 @@ public class BluetoothSelectActivity extends Activity{
         }
 
         @Override
-        public Object getItem(int i) {
-            return datalist.get(i);
+        public Object getItem(int position) {
+            return datalist.get(position);
         }
 
         @Override
-        public long getItemId(int i) {
+        public long getItemId(int position) {
             // The item id is simply the row position.
-            return i;
+            return position;
         }
 
         @Override
-        public View getView(int i, View view, ViewGroup viewGroup) {
+        public View getView(int position, View view, ViewGroup viewGroup) {
             ViewHolder viewHolder ;
             if(view==null){
                 viewHolder = new ViewHolder() ;
@@ -309,7 +309,7 @@ public class BluetoothSelectActivity extends Activity{
             }else{
                 viewHolder = (ViewHolder) view.getTag() ;
             }
-            BluetoothDevice device = (BluetoothDevice) getItem(i) ;
+            BluetoothDevice device = (BluetoothDevice) getItem(position) ;
             // getName() can return null for devices that report no name.
             viewHolder.deviceText.setText(device.getName());
             return view;

@@ -43,11 +43,11 @@ public class LicenseActivity extends Activity {
     }
 
     private void initView(){
-        Intent it = getIntent() ;
+        Intent intent = getIntent() ;
         String loadUrl = "" ;
         String titleText = "" ;
         // A missing flag, or any value other than 0 or 2, loads the privacy policy.
-        int type = it.getIntExtra(type_flag_key,type_flag_val_private_clause) ;
+        int type = intent.getIntExtra(type_flag_key,type_flag_val_private_clause) ;
         System.out.println("debug type 值为："+type);
         switch (type){
             case type_flag_val_service_clause :
@@ -64,7 +64,7 @@ public class LicenseActivity extends Activity {
             case type_flag_val_other_web :
                 // The URL comes from the other_url extra and the title is left blank. If that
                 // extra is absent, loadUrl is null.
-                loadUrl = it.getStringExtra(type_other_url_key) ;
+                loadUrl = intent.getStringExtra(type_other_url_key) ;
                 titleText = "" ;
                 break;
 

@@ -134,10 +134,10 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 // Selecting a page by tab tap also reaches here. The second changeHighLightBtn
                 // call then returns early, because currentPage already matches.
-                changeHighLightBtn(i);
+                changeHighLightBtn(position);
                 // Prints the page number starting at 1, read after changeHighLightBtn has updated
                 // currentPage.
                 System.out.println("监听页面变更："+(currentPage+1));
@@ -158,11 +158,11 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                     @Override
                     public void onSubmit() {
                         //第一次已经同意隐私政策
-                        SharedPreferences.Editor e = storage.edit();
+                        SharedPreferences.Editor editor = storage.edit();
                         // apply() writes in the background. The flag is read back only on a later
                         // launch.
-                        e.putBoolean("agreement_consent", true);
-                        e.apply();
+                        editor.putBoolean("agreement_consent", true);
+                        editor.apply();
 
                         // Crash reporting starts only after the user accepts.
                         initCrashReport();
@@ -320,25 +320,25 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
      */
     private void setBtnStyle(boolean isLight,int position){
 
-        LinearLayout tempLinearLayout = null;
-        Drawable tempDrawable = null;
+        LinearLayout tabBtn = null;
+        Drawable icon = null;
 
         switch (position){
             case 0:{
-                tempLinearLayout = homePageBtn;
-                tempDrawable = isLight?ContextCompat.getDrawable(MainActivity.this, R.drawable.icon_main_home_light):
+                tabBtn = homePageBtn;
+                icon = isLight?ContextCompat.getDrawable(MainActivity.this, R.drawable.icon_main_home_light):
                         ContextCompat.getDrawable(MainActivity.this, R.drawable.icon_main_home_gray);
                 break;
             }
             case 1:{
-                tempLinearLayout = formPageBtn;
-                tempDrawable = isLight?ContextCompat.getDrawable(MainActivity.this, R.drawable.icon_main_form_light):
+                tabBtn = formPageBtn;
+                icon = isLight?ContextCompat.getDrawable(MainActivity.this, R.drawable.icon_main_form_light):
                         ContextCompat.getDrawable(MainActivity.this, R.drawable.icon_main_form_gray);
                 break;
             }
             case 2:{
-                tempLinearLayout = configPageBtn;
-                tempDrawable = isLight?ContextCompat.getDrawable(MainActivity.this, R.drawable.icon_main_config_light):
+                tabBtn = configPageBtn;
+                icon = isLight?ContextCompat.getDrawable(MainActivity.this, R.drawable.icon_main_config_light):
                         ContextCompat.getDrawable(MainActivity.this, R.drawable.icon_main_config_gray);
 
                 break;
@@ -351,9 +351,9 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 
         // Child 0 of each tab layout must be its ImageView and child 2 its TextView, or these
         // casts fail.
-        if(tempLinearLayout != null){
-            ((ImageView)tempLinearLayout.getChildAt(0)).setImageDrawable(tempDrawable);
-            ((TextView)tempLinearLayout.getChildAt(2)).setTextColor(ContextCompat.getColor
+        if(tabBtn != null){
+            ((ImageView)tabBtn.getChildAt(0)).setImageDrawable(icon);
+            ((TextView)tabBtn.getChildAt(2)).setTextColor(ContextCompat.getColor
                     (MainActivity.this, isLight?R.color.mainColor:R.color.normalTextGray));
         }
 

@@ -106,7 +106,7 @@ public class ContentInputActivity extends Activity {
                 System.out.println("debug 是否符合字数长度："+limitVal);
                 System.out.println("debug 判断内容："+previewTV.getText().toString());
                 System.out.println("debug 字号 textSizeIndex："+textSizeIndex);
-                System.out.println("debug 序号类型 orderType："+orderType+"");
+                System.out.println("debug 序号类型 orderType："+orderType);
                 System.out.println("debug 定长 length："+length);
                 System.out.println("debug 是否缩放 isZoom："+isZoom);
                 if(limitVal){

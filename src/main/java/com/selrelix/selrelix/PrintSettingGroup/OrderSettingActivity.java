@@ -80,9 +80,9 @@ public class OrderSettingActivity extends Activity implements View.OnClickListen
         noOrderBtn.setOnClickListener(this);
         // This fires on user toggles and also on the setChecked restore below, whenever the state
         // changes. It switches the type between the padded and plain number variants.
-        zeroNumSwitch.setOnCheckedChangeListener((compoundButton, checkedId) -> {
-            System.out.println("补零选中：" + checkedId);
-            currentOrderType = checkedId ? OrderType.numTypeZeroType : OrderType.numType;
+        zeroNumSwitch.setOnCheckedChangeListener((buttonView, isChecked) -> {
+            System.out.println("补零选中：" + isChecked);
+            currentOrderType = isChecked ? OrderType.numTypeZeroType : OrderType.numType;
         });
 
         leftEdit = findViewById(R.id.leftInputV);
@@ -100,7 +100,7 @@ public class OrderSettingActivity extends Activity implements View.OnClickListen
         findViewById(R.id.completeBtn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                System.out.println("当前选中模式为：" + String.valueOf(currentOrderType));
+                System.out.println("当前选中模式为：" + currentOrderType);
                 String minString = leftEdit.getText().toString();
                 String maxStr = rightEdit.getText().toString();
                 // In no-order mode changeMode has cleared and disabled both edits, so both values
@@ -338,12 +338,12 @@ public class OrderSettingActivity extends Activity implements View.OnClickListen
      */
     public static String setZero(String numStr) { //在前面补零至三位
         int needZeroNum = 3 - numStr.length(); //需要补零的个数
-        StringBuilder filterStringBuilder = new StringBuilder();
+        StringBuilder padded = new StringBuilder();
         for(int i=0;i<needZeroNum;i++) {
-            filterStringBuilder.append("0");
+            padded.append("0");
         }
-        filterStringBuilder.append(numStr);
-        return filterStringBuilder.toString();
+        padded.append(numStr);
+        return padded.toString();
     }
 
 }

@@ -360,8 +360,7 @@ public class PrintSettingActivity extends Activity implements View.OnClickListen
      * Wraps the plain string so both overloads share one code path.
      */
     public static void setListItemVal(ViewGroup viewGroup, String val){
-        SpannableString ss = new SpannableString(val);
-        setListItemVal(viewGroup, ss);
+        setListItemVal(viewGroup, new SpannableString(val));
     }
 
     /**
@@ -380,8 +379,7 @@ public class PrintSettingActivity extends Activity implements View.OnClickListen
      * Same layout rule as setListItemVal, but here the second child must be an EditText.
      */
     public static EditText getListItem_EditText(ViewGroup viewGroup){
-        EditText editText = (EditText) viewGroup.getChildAt(1);
-        return editText;
+        return (EditText) viewGroup.getChildAt(1);
     }
 
     /**
@@ -696,8 +694,8 @@ public class PrintSettingActivity extends Activity implements View.OnClickListen
             setListItemVal(bushTypeBtn, selectedItem.getContent());
             LocalStorageHelper.save_bushType(bushTypeIndex);
             bushIndex = 0;
-            DataConfig.ItemValueData newBsuhData = DataConfig.getBushByType(bushTypeIndex).get(0);
-            setListItemVal(bushingBtn, newBsuhData.getContent());
+            DataConfig.ItemValueData newBushData = DataConfig.getBushByType(bushTypeIndex).get(0);
+            setListItemVal(bushingBtn, newBushData.getContent());
             LocalStorageHelper.save_bush(bushIndex);
         }
     }

@@ -89,17 +89,17 @@ public class PrintSettingDeveloperActivity extends Activity implements View.OnCl
             setListItemVal(timeBtn,orderUtils.getTime() + "");
         }
 
-        SharedPreferences localst = LocalStorageHelper.getStorage(this);
+        SharedPreferences storage = LocalStorageHelper.getStorage(this);
         try {
             // SharedPreferences.getFloat throws ClassCastException if the key holds another type.
             // In that case the default is used.
-            calibrationUDVal = localst.getFloat("printUpDownSetting",Init_calibration_ud);
+            calibrationUDVal = storage.getFloat("printUpDownSetting",Init_calibration_ud);
         }catch (Exception e) {
             e.printStackTrace();
             calibrationUDVal = Init_calibration_ud;
         }
         try {
-            calibrationLengthVal = localst.getFloat("bushSetting",Init_calibration_length);
+            calibrationLengthVal = storage.getFloat("bushSetting",Init_calibration_length);
         }catch (Exception e) {
             e.printStackTrace();
             calibrationLengthVal = Init_calibration_length;
@@ -111,7 +111,7 @@ public class PrintSettingDeveloperActivity extends Activity implements View.OnCl
             calibrationLRVal = LocalStorageHelper.get_printLeftRightSetting_320();
         // The interval is stored as an int and held as a float only so it can go through
         // getValStr.
-        calibrationSendingIntervalVal = localst.getInt("sendingInterval",Init_calibration_sendingInterval);
+        calibrationSendingIntervalVal = storage.getInt("sendingInterval",Init_calibration_sendingInterval);
         System.out.println("debug calibrationSendingIntervalVal: " + calibrationSendingIntervalVal);
         setListItemVal(calibrationUDBtn,SeekBarActivity.getValStr(calibrationUDVal,false));
         setListItemVal(calibrationLRBtn,SeekBarActivity.getValStr(calibrationLRVal,true));
@@ -175,16 +175,15 @@ public class PrintSettingDeveloperActivity extends Activity implements View.OnCl
     }
 
     public static void setListItemVal(ViewGroup itemView,String valStr) {
-        SpannableString orgString = new SpannableString(valStr);
-        setListItemVal(itemView,orgString);
+        setListItemVal(itemView,new SpannableString(valStr));
     }
 
     /**
      * The value TextView must be the row's second child (index 1). Any other layout makes the cast
      * or index fail.
      */
-    public static void setListItemVal(ViewGroup ItemView,SpannableString valStr) {
-        TextView valText = (TextView) ItemView.getChildAt(1);
+    public static void setListItemVal(ViewGroup itemView,SpannableString valStr) {
+        TextView valText = (TextView) itemView.getChildAt(1);
         valText.setText(valStr);
     }
 

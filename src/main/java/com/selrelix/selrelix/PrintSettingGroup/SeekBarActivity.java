@@ -118,21 +118,21 @@ public class SeekBarActivity extends Activity {
         // default.
         setSeekBarVal(seekCurrentVal);
 
-        this.findViewById(R.id.successBtn).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.successBtn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 System.out.println("当前值为："+currentVal);
 
-                Intent intent1 = new Intent();
-                intent1.putExtra(IntentKey_selectedVal,currentVal);/*当前选中的值*/
-                intent1.putExtra(IntentKey_isShowInt,isShowInt);
+                Intent result = new Intent();
+                result.putExtra(IntentKey_selectedVal,currentVal);/*当前选中的值*/
+                result.putExtra(IntentKey_isShowInt,isShowInt);
                 // Confirm and back both return code 7. Only this path attaches data.
-                setResult(AppConfig.activity_resultid_seekSelected,intent1);
+                setResult(AppConfig.activity_resultid_seekSelected,result);
                 finish();
             }
         });
 
-        this.findViewById(R.id.toBackBtn).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.toBackBtn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 doFinish();
@@ -156,8 +156,7 @@ public class SeekBarActivity extends Activity {
      */
     public static String getValStr(float selectedVal,boolean isShowInt){
         if (isShowInt){
-            int i = (int)selectedVal;
-            return i + "";
+            return (int)selectedVal + "";
         }else {
             return strOnePointOfFloat(selectedVal);
         }
@@ -167,8 +166,7 @@ public class SeekBarActivity extends Activity {
      * Rounds to one decimal place. The default locale decides the decimal separator.
      */
     public static String strOnePointOfFloat(float num){
-        String rStr = String.format("%.1f", Double.valueOf(String.valueOf(num)));
-        return rStr;
+        return String.format("%.1f", Double.valueOf(String.valueOf(num)));
     }
 
     /**

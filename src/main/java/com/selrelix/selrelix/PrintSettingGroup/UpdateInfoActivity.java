@@ -54,7 +54,7 @@ public class UpdateInfoActivity extends Activity {
     }
 
     private void initView(){
-        this.findViewById(R.id.toBackBtn).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.toBackBtn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
@@ -73,7 +73,7 @@ public class UpdateInfoActivity extends Activity {
         }
 
         ListView listView = findViewById(R.id.updateList);
-        listView.setAdapter(new mListAdapter(this));
+        listView.setAdapter(new VersionListAdapter(this));
     }
 
     /**
@@ -100,10 +100,10 @@ public class UpdateInfoActivity extends Activity {
     /**
      * Adapter over mList. Each row's position doubles as its item id.
      */
-    private class mListAdapter extends BaseAdapter {
+    private class VersionListAdapter extends BaseAdapter {
         private LayoutInflater layoutInflater;
 
-        mListAdapter(Context context){
+        VersionListAdapter(Context context){
             layoutInflater = LayoutInflater.from(context);
         }
 

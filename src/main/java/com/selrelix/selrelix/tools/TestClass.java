@@ -6,7 +6,7 @@ public class TestClass {
 
     public static void main(String[] args) {
         int val = 300;
-        System.out.println("val 结果为：" + (int) ByteUtils.intToByte(val));
+        System.out.println("val 结果为：" + ByteUtils.intToByte(val));
     }
 
     /**
