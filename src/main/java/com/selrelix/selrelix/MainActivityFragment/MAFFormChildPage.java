@@ -419,22 +419,22 @@ public class MAFFormChildPage extends Fragment {
     private void doDownList() {
         // Insertion into a descending list: each larger value swaps forward and the smaller one
         // carries on. For example, [3,8,5] becomes [3], then [8,3], then [8,5,3].
-        ArrayList<Integer> temp = new ArrayList<>();
+        ArrayList<Integer> sorted = new ArrayList<>();
         for (int item : currentSelectByMore) {
-            if (temp.size() < 1) {
-                temp.add(item);
+            if (sorted.size() < 1) {
+                sorted.add(item);
                 continue;
             }
-            for (int i = 0; i < temp.size(); i++) {
-                if (item > temp.get(i)) {
-                    int temp2 = temp.get(i);
-                    temp.set(i, item);
-                    item = temp2;
+            for (int i = 0; i < sorted.size(); i++) {
+                if (item > sorted.get(i)) {
+                    int smaller = sorted.get(i);
+                    sorted.set(i, item);
+                    item = smaller;
                 }
             }
-            temp.add(item);
+            sorted.add(item);
         }
-        currentSelectByMore = temp;
+        currentSelectByMore = sorted;
     }
 
     /**
